@@ -1,0 +1,166 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teltano.notdrink.R;
+import com.teltano.notdrink.app.App;
+import app.model.Option;
+import app.util.AppConstants;
+import app.util.CounterUtils;
+import app.viewholder.ExpandableQuestViewHolder;
+import com.kyo.expandablelayout.ExpandableLayout;
+
+import java.util.List;
+
+/**
+ * Frequently asked questions that expand in place. expandedPosition records the last item that was
+ * toggled, and -1 means none.
+ */
+public class HelpAdapter extends RecyclerView.Adapter {
+  private int topPadding, bottomPadding, sidePadding, spacePadding;
+  private int backgroundColor, expandedColor;
+  private float titleSize, descriptionSize;
+  private Context context;
+  private int expandedPosition = -1;
+  private List helpItems;
+  private RecyclerView recyclerView;
+
+  public HelpAdapter(Context context2,
+      List list) {
+    context = context2;
+    helpItems = list;
+    topPadding = (int) context2.getResources()
+        .getDimension(R.dimen.top_paddings);
+    sidePadding = (int) context2.getResources()
+        .getDimension(R.dimen.side_padding);
+    bottomPadding = (int) context2.getResources()
+        .getDimension(R.dimen.bottom_paddings);
+    spacePadding = (int) context2.getResources()
+        .getDimension(R.dimen.space_padding);
+    loadColors();
+    loadTextSizes();
+  }
+
+  /**
+   * Collapses an item with animation when its view is on screen. Any exception, including a null
+   * recyclerView before attach, still clears the selected flag.
+   */
+  private void collapseItem(int i) {
+    View releaseTracker;
+    try {
+      RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+      if (layoutManager != null) {
+        releaseTracker = layoutManager.findViewByPosition(i);
+        if (releaseTracker != null) {
+          ExpandableLayout expandableLayout = (ExpandableLayout) releaseTracker.findViewById(
+              com.teltano.notdrink.R.id.expandlayout);
+          ImageView imageView = (ImageView) releaseTracker.findViewById(
+              com.teltano.notdrink.R.id.iv_arrow);
+          ((Option) helpItems.get(i)).setSelected(false);
+          expandableLayout.setExpanded(false, true);
+          imageView.setImageResource(
+              com.teltano.notdrink.R.drawable.ic_arrow_expand);
+        }
+      }
+    } catch (Exception exception) {
+      ((Option) helpItems.get(i)).setSelected(false);
+    }
+  }
+
+  /**
+   * Only one item stays open: clicking a different item collapses the one recorded before. The
+   * position is recorded even when this click collapsed the item.
+   */
+  private void toggleItem(Option base, ExpandableQuestViewHolder expandableQuestViewHolder, View releaseTracker) {
+    base.setSelected(!base.isSelected());
+    expandableQuestViewHolder.expandLayout.setExpanded(base.isSelected(), true);
+    if (!(expandedPosition == -1 ||
+        expandedPosition == expandableQuestViewHolder.getAdapterPosition())) {
+      collapseItem(expandedPosition);
+    }
+    int i = R.drawable.ic_arrow_expand;
+    if (base.isSelected()) {
+      i = R.drawable.ic_arrow_collapse;
+    }
+    expandableQuestViewHolder.arrow.setImageResource(i);
+    expandedPosition = expandableQuestViewHolder.getAdapterPosition();
+  }
+
+  private void loadTextSizes() {
+    titleSize = CounterUtils.getTextSizeMiddleThird(context);
+    descriptionSize = CounterUtils.getTextSizeMiddleOne(context);
+  }
+
+  private void loadColors() {
+    int i = App.preferences.getInt("color_averrage_bg",
+        AppConstants.primaryColor);
+    // Both shades come from the same saved colour: 0.3 for the card and 0.9 for the expanded body.
+    backgroundColor = CounterUtils.lightenColor(i, 0.3f);
+    expandedColor = CounterUtils.lightenColor(i, 0.9f);
+  }
+
+  public void bindItem(ExpandableQuestViewHolder expandableQuestViewHolder,
+      int i) {
+    if (i == 0) {
+      View frameLayout = expandableQuestViewHolder.frame;
+      frameLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
+    } else if (i == helpItems.size() - 1) {
+      expandableQuestViewHolder.frame.setPadding(sidePadding, spacePadding,
+          sidePadding, bottomPadding);
+    } else {
+      View frameLayout2 = expandableQuestViewHolder.frame;
+      frameLayout2.setPadding(sidePadding, spacePadding, sidePadding, 0);
+    }
+    Option base = (Option) helpItems.get(i);
+    expandableQuestViewHolder.quest.setText(base.key);
+    expandableQuestViewHolder.answer.setText(
+        base.value);
+    // No animation here, so a recycled view snaps to the item's stored state. Animation is used
+    // only on click.
+    expandableQuestViewHolder.expandLayout.setExpanded(base.isSelected(), false);
+    int i2 = R.drawable.ic_arrow_expand;
+    if (base.isSelected()) {
+      i2 = R.drawable.ic_arrow_collapse;
+    }
+    expandableQuestViewHolder.arrow.setImageResource(i2);
+    // The listener is set again on every bind so it uses the option now shown in this recycled
+    // holder.
+    expandableQuestViewHolder.card.setOnClickListener(
+        view -> toggleItem(base, expandableQuestViewHolder, view));
+    expandableQuestViewHolder.card.setCardBackgroundColor(backgroundColor);
+    expandableQuestViewHolder.expandLayout.setBackgroundColor(
+        expandedColor);
+    // Unit 0 is pixels, because the sizes already come in pixels.
+    expandableQuestViewHolder.quest.setTextSize(0, titleSize);
+    expandableQuestViewHolder.answer.setTextSize(0, descriptionSize);
+  }
+
+  @Override
+  public ExpandableQuestViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    return new ExpandableQuestViewHolder(
+        LayoutInflater.from(viewGroup.getContext()).inflate(com.teltano.notdrink.R.layout.view_holder_help,
+            viewGroup, false));
+  }
+
+  @Override
+  public int getItemCount() {
+    return helpItems.size();
+  }
+
+  @Override
+  public void onAttachedToRecyclerView(RecyclerView recyclerView2) {
+    super.onAttachedToRecyclerView(recyclerView2);
+    recyclerView = recyclerView2;
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    bindItem((ExpandableQuestViewHolder) holder, i);
+  }
+}

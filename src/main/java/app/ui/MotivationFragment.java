@@ -1,0 +1,145 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+
+import com.teltano.notdrink.R;
+import app.util.AppConstants;
+import app.util.CounterUtils;
+
+/**
+ * Menu of six cards. Each card opens the motivation screen with a section tag chosen in onClick.
+ */
+public class MotivationFragment extends BaseFragment implements View.OnClickListener {
+
+    /**
+     * cardIds and labelIds are index-aligned with cards and labels. Adding a card means updating
+     * both arrays and onClick.
+     */
+    private int[] cardIds = new int[] { R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4, R.id.card_5, R.id.card_6 };
+    private int[] labelIds = new int[] { R.id.tv_fables, R.id.tv_facts, R.id.tv_profit, R.id.tv_councils, R.id.tv_citats,
+            R.id.tv_religion };
+    private CardView[] cards = new CardView[cardIds.length];
+    private TextView[] labels = new TextView[labelIds.length];
+
+    private Toolbar toolbar;
+
+    /**
+     * Runs the delayed toolbar setup. It is cleared in onDestroyView so that reload never runs
+     * after the view is gone.
+     */
+    private Handler handler = new Handler();
+
+    private void setupToolbar() {
+        // Clears earlier app bar content before toolbar_base is inflated into it.
+        activity.appBar.removeAllViews();
+        activity.appBar.getLayoutParams().height = CounterUtils.getCoordinatorHeight();
+        toolbar = (Toolbar) activity.getLayoutInflater()
+                .inflate(R.layout.toolbar_base, activity.appBar)
+                .findViewById(R.id.toolbar);
+
+        activity.setSupportActionBar(toolbar);
+        toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
+        toolbar.setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
+        toolbar.setNavigationOnClickListener(this::onNavigationClick);
+        activity.setTitle(a0(R.string.motivation));
+    }
+
+    private void onNavigationClick(View view) {
+        activity.onBackPressed();
+    }
+
+    private void reload() {
+        setupToolbar();
+
+        applyTheme(false);
+    }
+
+    public static MotivationFragment newInstance() {
+        return new MotivationFragment();
+    }
+
+    @Override public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override protected void applyTextSize() {
+        float textSize = CounterUtils.getTextSizeBig(activity);
+        for (int i = 0; i < labelIds.length; i++) {
+            labels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
+    }
+
+    @Override public void applyTheme(boolean rebuiltCards) {
+        super.applyTheme(rebuiltCards);
+        // toolbar stays null until the delayed reload has run, so theme calls made before then
+        // skip it.
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(backgroundColor);
+        }
+        // Cards are recolored only when rebuiltCards is true. reload passes false.
+        if (rebuiltCards) {
+            for (int i = 0; i < cardIds.length; i++) {
+                cards[i].setCardBackgroundColor(cardColor);
+            }
+        }
+    }
+
+    @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        // Must run before the loop below, which uses cardColor.
+        loadThemeColors();
+
+        for (int i = 0; i < cardIds.length; i++) {
+            cards[i] = view.findViewById(cardIds[i]);
+            cards[i].setCardBackgroundColor(cardColor);
+            cards[i].setOnClickListener(this);
+        }
+
+        float textSize = CounterUtils.getTextSizeBig(activity);
+        for (int i = 0; i < labelIds.length; i++) {
+            labels[i] = view.findViewById(labelIds[i]);
+            labels[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
+
+        // The toolbar is set up after a short delay
+        handler.postDelayed(() -> reload(), 600);
+    }
+
+    @Override public void onClick(View view) {
+        // The default covers card_6 and any other id.
+        String tag = "religion";
+        int id = view.getId();
+        if (id == R.id.card_1) {
+            tag = "fables";
+        } else if (id == R.id.card_2) {
+            tag = "facts";
+        } else if (id == R.id.card_3) {
+            tag = "profits";
+        } else if (id == R.id.card_4) {
+            tag = "councils";
+        } else if (id == R.id.card_5) {
+            tag = "citats";
+        }
+        activity.openFragment(AppConstants.FragmentType.FRAGMENT_MOTIVATION, true, tag);
+    }
+
+    @Nullable @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+        @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_motivation, container, false);
+    }
+}

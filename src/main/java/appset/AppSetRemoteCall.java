@@ -1,0 +1,18 @@
+package appset;
+
+public final class AppSetRemoteCall implements y4.o_2 {
+
+    public final AppSetClient client;
+
+    public AppSetRemoteCall(AppSetClient client) {
+        this.client = client;
+    }
+
+    /**
+     * obj must be an AppSetServiceClient and obj2 a v5.l_2, else the casts throw.
+     */
+    @Override
+    public final void a(Object obj, Object obj2) {
+        ((AppSetServiceProxy) ((AppSetServiceClient) obj).D()).requestAppSetId(new s4.c_2(null, null), new AppSetIdCallbackImpl(client, (v5.l_2) obj2));
+    }
+}
