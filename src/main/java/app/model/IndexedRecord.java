@@ -6,7 +6,7 @@ package app.model;
 public class IndexedRecord extends HealthCategory {
     public int index;
     public IndexedRecord(int index, HealthCategory c){
-        super(c.title, c.description, c.time, c.progress, c.icon);
+        super(c.id, c.count, c.unit, c.iconRes, c.infoRes);
         this.index = index;
     }
 

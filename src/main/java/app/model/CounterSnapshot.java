@@ -1,12 +1,12 @@
-package com.teltano.notdrink.item;
+package app.model;
 
-public class Counters {
+public class CounterSnapshot {
 
-    private CounterUnit time_not_drink;
-    private CounterUnit economy_money;
-    private CounterUnit not_drink_alc;
+    private Progress time_not_drink;
+    private Progress economy_money;
+    private Progress not_drink_alc;
 
-    public Counters(CounterUnit time_not_drink, CounterUnit economy_money, CounterUnit not_drink_alc){
+    public CounterSnapshot(Progress time_not_drink, Progress economy_money, Progress not_drink_alc){
         this.time_not_drink = time_not_drink;
         this.economy_money = economy_money;
         this.not_drink_alc = not_drink_alc;
@@ -15,7 +15,7 @@ public class Counters {
     /**
      * Only 0, 1 and 2 map to a counter; any other number gives null, so callers must check.
      */
-    public CounterUnit getCounterUnit(int number){
+    public Progress getProgress(int number){
         switch (number){
             case 0:
                 return time_not_drink;
