@@ -81,11 +81,11 @@ public class HumanBehaviorAdapter extends RecyclerView.Adapter {
 
         // A name that is null, empty or the literal text "null" counts as missing. The row then
         // falls back to the "more" string followed by the promille value.
-        holder.promille.setText(item.name!=null && !item.name.equals("null") && !item.name.equals("") ?
-                item.promille + "‰ -\n" + item.name + "‰" :
-                activity.getString(R.string.more) + " " + item.promille + "‰");
+        holder.promille.setText(item.maxValue!=null && !item.maxValue.equals("null") && !item.maxValue.equals("") ?
+                item.minValue + "‰ -\n" + item.maxValue + "‰" :
+                activity.getString(R.string.more) + " " + item.minValue + "‰");
 
-        holder.title.setText(item.title);
+        holder.title.setText(item.rank);
         holder.behavior.setText(item.behavior);
         // Sizes are applied as raw pixels, so the cached values must already be in px.
         holder.promille.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);

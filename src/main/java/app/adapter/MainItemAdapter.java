@@ -21,7 +21,7 @@ import com.teltano.notdrink.ui.activity.MainActivity;
 import java.util.Collections;
 import java.util.List;
 
-import listener.DragListener;
+import app.helper.DragListener;
 
 import static app.util.AppConstants.primaryColor;
 import static app.util.CounterUtils.getTextSizeBig;
@@ -87,7 +87,7 @@ public class MainItemAdapter extends RecyclerView.Adapter {
     private boolean onDragTouch(final MainItemHolder holder, final View v, MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             draggedPosition = holder.getAdapterPosition();
-            dragListener.startDrag(holder);
+            dragListener.onStartDrag(holder);
         }
         return false;
     }

@@ -306,7 +306,7 @@ public class TargetAdapter extends RecyclerView.Adapter {
       }
       Drink drink = ((DrinkCount) targets.get(adapterPosition)).getDrink();
       // Progress is a percentage, and 100 or more means the target is reached.
-      float d = calculator.getCounter(drink.getType()).getProgress(drink);
+      float d = calculator.getProgress(drink.getType()).computePercent(drink);
       card.setCardBackgroundColor(backgroundColor);
       int i;
       int i2;

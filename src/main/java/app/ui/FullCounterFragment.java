@@ -87,7 +87,7 @@ public class FullCounterFragment extends BaseFragment {
         Progress results = CounterUtils.buildCounters(activity,
                 activity.getStartDate(),
                 alc, money, valutaPref, false, pref)
-                .getCounter(counterIndex);
+                .getProgress(counterIndex);
 
         bindResult(results, true);
 

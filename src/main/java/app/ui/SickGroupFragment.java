@@ -83,10 +83,10 @@ public class SickGroupFragment extends BaseFragment{
             List list = activity.database.getList("sick_groups");
             for (int i = 0; i < list.size(); i++) {
                 IndexedLabel indexedLabel = (IndexedLabel) list.get(i);
-                // The icon is chosen by row position. sickGroupIcons must have at least as many
+                // The icon is chosen by row position. sickIconResIds must have at least as many
                 // entries as "sick_groups" has rows, or indexing throws.
-                SickGroupItem item = new SickGroupItem(0, indexedLabel.id, indexedLabel.label, AppConstants.sickGroupIcons[i]);
-                item.sicks = activity.database.getSicks(indexedLabel.id);
+                SickGroupItem item = new SickGroupItem(0, indexedLabel.index, indexedLabel.label, AppConstants.sickIconResIds[i]);
+                item.children = activity.database.getSicks(indexedLabel.index);
                 groups.add(item);
             }
         }

@@ -53,7 +53,7 @@ public class InterstitialAdManager {
      */
     public boolean canShowAd() {
         long timeSinceLastShow = System.currentTimeMillis() - prefs.getLong("interstitial_show_time", 0L);
-        return !AppUtils.isProVersion() &&
+        return !CounterUtils.isProVersion() &&
                 timeSinceLastShow > 10 * 30000 &&
                 prefs.getLong("time_last_drink", -1L) > -1 &&
                 getInterstitialAd() != null;
@@ -119,7 +119,7 @@ public class InterstitialAdManager {
      * Pro users never load an ad.
      */
     public void preload(Context context) {
-        if (!AppUtils.isProVersion()) {
+        if (!CounterUtils.isProVersion()) {
             loadAd(context);
         }
     }

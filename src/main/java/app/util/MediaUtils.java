@@ -77,7 +77,7 @@ public abstract class MediaUtils {
             Paint paint = new Paint();
             paint.setAntiAlias(true);
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor(AppUtils.getTileColor(averageColor));
+            paint.setColor(CounterUtils.getTileColor(averageColor));
 
             Bitmap skinBitmap = null;
 
@@ -90,14 +90,14 @@ public abstract class MediaUtils {
                     if (new File(path).exists()) {
                         skinBitmap = BitmapFactory.decodeFile(path);
                         // Cropped to the result size because it is drawn at the origin.
-                        skinBitmap = AppUtils.cropBitmap(skinBitmap, resultWidth, resultHeight, true);
+                        skinBitmap = CounterUtils.cropBitmap(skinBitmap, resultWidth, resultHeight, true);
                     }
 
                 }
             } else {
                 skinBitmap = BitmapFactory.decodeResource(context.getResources(),
                         AppConstants.backgroundResPairs[App.preferences.getInt("skin_res_num", 0)][0]);
-                skinBitmap = AppUtils.cropBitmap(skinBitmap, resultWidth, resultHeight, true);
+                skinBitmap = CounterUtils.cropBitmap(skinBitmap, resultWidth, resultHeight, true);
             }
 
             Canvas canvas = new Canvas(result);
@@ -113,7 +113,7 @@ public abstract class MediaUtils {
             RectF rectF = new RectF(dimensionPixelSize, dimensionPixelSize, resultWidth - dimensionPixelSize, floatHeight - dimensionPixelSize);
             // Only mode 0 draws the rounded tile, radius 8 dp, behind the content.
             if (frameMode == 0) {
-                float dpToPx = AppUtils.dpToPx(context, 8f);
+                float dpToPx = CounterUtils.dpToPx(context, 8f);
                 canvas.drawRoundRect(rectF, dpToPx, dpToPx, paint);
             }
             // Drawn last, so it sits above the skin and the tile.

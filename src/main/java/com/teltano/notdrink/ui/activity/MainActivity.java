@@ -866,7 +866,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
             Drink target = (Drink) data;
             achievementKind = "target";
             achievementId = target.getId();
-            icon = AppConstants.targetIcons[target.getType()];
+            icon = AppConstants.iconResIds[target.getType()];
             title = getString(R.string.target_completed) + "!";
             text = target.describe(getApplicationContext(), false);
         }
@@ -1349,8 +1349,8 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         }
         ArrayList filtered = new ArrayList<>();
         for (DrinkCount item : (ArrayList<DrinkCount>) this.cachedTargets) {
-            if (item.getTarget().getType() == type) {
-                filtered.add(item.getTarget());
+            if (item.getDrink().getType() == type) {
+                filtered.add(item.getDrink());
             }
         }
         return filtered;

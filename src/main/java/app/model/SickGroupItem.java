@@ -1,21 +1,21 @@
-package com.teltano.notdrink.item;
+package app.model;
 
 import java.util.List;
 
-public class SickItem {
+public class SickGroupItem {
     /**
      * Never set by the constructor, so it starts null.
      */
-    public List<SickItem> invisibleChildren;
+    public List<SickGroupItem> children;
     public int type;
     public int id;
     public String title;
-    public int resID;
+    public int iconRes;
 
-    public SickItem(int type, int id, String title, int resID){
+    public SickGroupItem(int type, int id, String title, int iconRes){
         this.type = type;
         this.id = id;
         this.title = title;
-        this.resID = resID;
+        this.iconRes = iconRes;
     }
 }

@@ -1,4 +1,4 @@
-package com.teltano.notdrink.item;
+package app.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;

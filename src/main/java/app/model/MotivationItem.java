@@ -1,33 +1,33 @@
-package com.teltano.notdrink.item;
+package app.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class MotivationItem implements Parcelable {
-    public int type;
-    public int num;
+    public int viewType;
+    public int number;
     public String title;
-    public String text;
-    public String author;
+    public String body;
+    public String source;
 
-    public MotivationItem(int type, int num, String title, String text, String author){
-        this.type = type;
-        this.num = num;
+    public MotivationItem(int viewType, int number, String title, String body, String source){
+        this.viewType = viewType;
+        this.number = number;
         this.title = title;
-        this.text = text;
-        this.author = author;
+        this.body = body;
+        this.source = source;
     }
 
     /**
-     * Must read type, num, title, text and author in exactly the order writeToParcel writes them;
+     * Must read viewType, number, title, body and source in exactly the order writeToParcel writes them;
      * any mismatch mixes up the values.
      */
     private MotivationItem(Parcel in) {
-        this.type = in.readInt();
-        this.num = in.readInt();
+        this.viewType = in.readInt();
+        this.number = in.readInt();
         this.title = in.readString();
-        this.text = in.readString();
-        this.author = in.readString();
+        this.body = in.readString();
+        this.source = in.readString();
     }
 
     public static final Parcelable.Creator<MotivationItem> CREATOR = new Parcelable.Creator<MotivationItem>() {
@@ -50,11 +50,11 @@ public class MotivationItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(type);
-        dest.writeInt(num);
+        dest.writeInt(viewType);
+        dest.writeInt(number);
         // Null strings survive the round trip, since Parcel writes and reads null strings.
         dest.writeString(title);
-        dest.writeString(text);
-        dest.writeString(author);
+        dest.writeString(body);
+        dest.writeString(source);
     }
 }

@@ -1,26 +1,26 @@
-package com.teltano.notdrink.item;
+package app.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class ResultItem implements Parcelable {
-    public int type;
-    public String parameter;
+    public int viewType;
+    public String title;
     public String value;
 
-    public ResultItem(int type, String parameter, String value){
-        this.type = type;
-        this.parameter = parameter;
+    public ResultItem(int viewType, String title, String value){
+        this.viewType = viewType;
+        this.title = title;
         this.value = value;
     }
 
     /**
-     * Reads type, parameter, then value, matching writeToParcel; the two must always change
+     * Reads viewType, title, then value, matching writeToParcel; the two must always change
      * together.
      */
     private ResultItem(Parcel in) {
-        this.type = in.readInt();
-        this.parameter = in.readString();
+        this.viewType = in.readInt();
+        this.title = in.readString();
         this.value = in.readString();
     }
 
@@ -47,8 +47,8 @@ public class ResultItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(type);
-        dest.writeString(parameter);
+        dest.writeInt(viewType);
+        dest.writeString(title);
         dest.writeString(value);
     }
 }
