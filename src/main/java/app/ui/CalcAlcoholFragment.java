@@ -437,7 +437,7 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
             String rank = "";
             String behavior = "";
 
-            for (HumanBehaviorItem it : activity.behaviors.getAll())
+            for (HumanBehaviorItem it : activity.notifier.getHumanBehaviors())
             {
                 float min = Float.parseFloat(it.minValue);
                 // A max of null, the text "null" or an empty string means no upper bound and is

@@ -1,4 +1,4 @@
-package com.teltano.notdrink.database;
+package app.data;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -35,8 +35,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     {
         super(context, name, null, 1);
         this.context = context;
-        DB_FOLDER = "/data/data/" + context.getPackageName() + "/databases/";
-        DB_PATH = DB_FOLDER + name;
+        DB_PATH = context.getDatabasePath(name).getPath();
+        DB_FOLDER = context.getDatabasePath(name).getParent();
         DB_ASSETS_PATH = "db/" + name;
     }
 
@@ -57,7 +57,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
     private void createDataBase() {
         // The stored value defaults to 0, so a fresh install always copies.
-        int c = App.sPref.getInt("create_db", 0);
+        int c = App.preferences.getInt("create_db", 0);
         if (c < NUMDB) {
             //Копируем только в том случае, если база в папке assets обновлена, т.е. NUMDB изменена
             try {
@@ -102,7 +102,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             myInput.close();
             // The version is stored only after the whole copy and both closes succeed, so a failed
             // copy is retried on the next open.
-            App.sPref.edit().putInt("create_db", NUMDB).apply();
+            App.preferences.edit().putInt("create_db", NUMDB).apply();
         } catch (IOException e) {
 
         }

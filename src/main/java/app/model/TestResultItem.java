@@ -1,4 +1,4 @@
-package com.teltano.notdrink.item;
+package app.model;
 
 public class TestResultItem {
     /**
