@@ -6,27 +6,26 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 x=$target/aar-x
-if [ ! -f "$x/.done" ]; then
-  rm -rf "$x"; mkdir -p "$x" "$target/classes" "$target/test-classes"
-  for scope in main test; do
-    for aar in "$target/aar/$scope"/*.aar; do
-      name=$(basename "$aar" .aar)
-      [ "$scope" = test ] && [ -d "$x/$name" ] && continue
-      mkdir -p "$x/$name"; unzip -q -o "$aar" -d "$x/$name"
-      [ "$scope" = main ] && out=$target/classes || { out=$target/test-classes; rm -rf "$x/$name/res"; }
-      for jar in "$x/$name/classes.jar" "$x/$name"/libs/*.jar; do
-        if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' || [ $? = 11 ]; fi
-      done
+mkdir -p "$x" "$target/classes" "$target/test-classes"
+# Each AAR is unzipped once; its classes go to the main or the test class path.
+for scope in main test; do
+  for aar in "$target/aar/$scope"/*.aar; do
+    name=$(basename "$aar" .aar)
+    [ -d "$x/$name" ] && continue
+    mkdir -p "$x/$name"; unzip -q -o "$aar" -d "$x/$name"
+    [ "$scope" = main ] && out=$target/classes || { out=$target/test-classes; rm -rf "$x/$name/res"; }
+    for jar in "$x/$name/classes.jar" "$x/$name"/libs/*.jar; do
+      if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || [ $? = 11 ]; fi
     done
+    [ -d "$x/$name/res" ] || continue
+    # aapt v1 rejects three forms that newer AARs use
+    find "$x/$name/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+      -e 's/<id name=/<item type="id" name=/g' \
+      -e 's/(<attr name="android:[A-Za-z]+")[[:space:]]+format="[^"]*"/\1/g' \
+      -e 's/<attr format="[^"]*"[[:space:]]+(name="android:)/<attr \1/g' {} +
+    find "$x/$name/res" -not -path '*/values*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
   done
-  # aapt v1 rejects three forms that newer AARs use
-  find "$x" -path '*/res/values*' -name '*.xml' -exec sed -i -E \
-    -e 's/<id name=/<item type="id" name=/g' \
-    -e 's/(<attr name="android:[A-Za-z]+")[[:space:]]+format="[^"]*"/\1/g' \
-    -e 's/<attr format="[^"]*"[[:space:]]+(name="android:)/<attr \1/g' {} +
-  find "$x" -path '*/res/*' -not -path '*/res/values*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
-  touch "$x/.done"
-fi
+done
 res=() packages=()
 for dir in "$x"/*/; do
   if [ -d "$dir/res" ] && [ -s "$dir/R.txt" ]; then

@@ -17,6 +17,7 @@ CREATE TABLE test_results (id INTEGER PRIMARY KEY, test_id INTEGER, value_min IN
 CREATE TABLE human_behavior (id INTEGER PRIMARY KEY, promille_min TEXT, promille_max TEXT, intoxication TEXT, description TEXT);
 CREATE TABLE alcohol_in_drinks (id INTEGER PRIMARY KEY, name TEXT, alcohol_min TEXT, alcohol_max TEXT);
 CREATE TABLE help (id INTEGER PRIMARY KEY, quest TEXT, answer TEXT);
+CREATE TABLE videos (id INTEGER PRIMARY KEY, video_id TEXT, title TEXT);
 CREATE TABLE libs (id INTEGER PRIMARY KEY, type INTEGER, title TEXT, copyrighter TEXT, year TEXT, link TEXT, license_title TEXT, license_text TEXT);
 
 INSERT INTO sick_groups VALUES
@@ -96,5 +97,9 @@ INSERT INTO help VALUES
 INSERT INTO libs VALUES
  (1, 0, 'Picasso', 'Square, Inc.', '2013', 'https://github.com/square/picasso', 'Apache License 2.0', 'Licensed under the Apache License, Version 2.0.'),
  (2, 0, 'OkHttp', 'Square, Inc.', '2019', 'https://github.com/square/okhttp', 'Apache License 2.0', 'Licensed under the Apache License, Version 2.0.'),
- (3, 0, 'FloatingActionButton', 'Dmytro Tarianyk', '2015', 'https://github.com/Clans/FloatingActionButton', 'Apache License 2.0', 'Licensed under the Apache License, Version 2.0.'),
- (4, 1, 'Иконки', '', '', 'https://material.io/icons', '', '');
+ (3, 0, 'FloatingActionButton', 'Dmytro Tarianyk', '2015', 'https://github.com/Clans/FloatingActionButton', 'Apache License 2.0', 'Licensed under the Apache License, Version 2.0.');
+
+INSERT INTO videos VALUES
+ (1, 'vid-sober-01', 'Как алкоголь влияет на мозг'),
+ (2, 'vid-sober-02', 'Первый год без алкоголя'),
+ (3, 'vid-sober-03', 'Как справиться с тягой');

@@ -19,6 +19,8 @@ import app.util.AppConstants;
 import app.util.CounterUtils;
 import com.teltano.notdrink.ui.activity.MainActivity;
 import com.teltano.notdrink.ui.listener.VideoSelectionListener;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubeThumbnailLoader;
 import com.google.android.youtube.player.YouTubeThumbnailView;
 
 import java.io.IOException;
@@ -227,8 +229,8 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 			if (isInitialized == 1) {
 				initThumbnail();
 			} else if (isInitialized == 3) {
-				r6.e_2 loader = (r6.e_2) thumbnailView.getTag(R.id.thumbnailloader);
-				loader.b(currentVideo.videoId);
+				YouTubeThumbnailLoader loader = (YouTubeThumbnailLoader) thumbnailView.getTag(R.id.thumbnailloader);
+				loader.setVideo(currentVideo.videoId);
 			}
 
 			card.setOnClickListener(v -> onVideoClick(currentVideo, v));
@@ -242,29 +244,29 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 			thumbnailView.setTag(R.id.thumbnailloader, null);
 			thumbnailView.setTag(R.id.videoid, "");
 			try {
-				thumbnailView.e("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.a_2() {
+				thumbnailView.initialize("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
 					@Override
-					public void b(YouTubeThumbnailView youTubeThumbnailView, r6.b_2 playServicesStatus) {
+					public void onInitializationFailure(YouTubeThumbnailView youTubeThumbnailView, YouTubeInitializationResult playServicesStatus) {
 						thumbnailView.setTag(R.id.initialize, 1);
 						logoView.setBackgroundColor(Color.BLACK);
 					}
 
 					@Override
-					public void a(YouTubeThumbnailView view, r6.e_2 loader) {
+					public void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader) {
 						if (activity != null)
 							activity.pendingArgs.put(view, loader);
 
 						thumbnailView.setTag(R.id.initialize, 3);
 						thumbnailView.setTag(R.id.thumbnailloader, loader);
 
-						loader.a(new r6.e_2.b_2() {
+						loader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
 							@Override
-							public void a(YouTubeThumbnailView thumbnail, r6.e_2.a_2 youTubeInitializationResult) {
+							public void onThumbnailError(YouTubeThumbnailView thumbnail, YouTubeThumbnailLoader.ErrorReason youTubeInitializationResult) {
 								logoView.setBackgroundColor(Color.BLACK);
 							}
 
 							@Override
-							public void b(YouTubeThumbnailView thumbnail, String s) {
+							public void onThumbnailLoaded(YouTubeThumbnailView thumbnail, String s) {
 								String videoId = (String) thumbnailView.getTag(R.id.videoid);
 								// Rebinding may have changed the tagged id since the load began. A
 								// stale thumbnail keeps the black cover.
@@ -284,7 +286,7 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 						// An empty tag means no bind has happened since initThumbnail reset it, so
 						// there is nothing to load yet.
 						if (tag != null && !tag.isEmpty()) {
-							loader.b(tag);
+							loader.setVideo(tag);
 						}
 					}
 				});

@@ -23,9 +23,11 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import uc.a_2;
+import org.michaelevans.colorart.library.ColorArt;
 
-import w2.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 
@@ -44,16 +46,16 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 		Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		Objects.requireNonNull(v).vibrate(50);
 
-		new f_2.d_2(activity)
-				.G(w2.o_2.DARK)
-				.H(R.string.attention)
-				.e(R.string.image_remove)
-				.C(R.string.remove)
-				.t(R.string.cancel)
-				.z((dialog, which) -> removeItem(num, dialog, which)).E();
+		new MaterialDialog.Builder(activity)
+				.theme(Theme.DARK)
+				.title(R.string.attention)
+				.content(R.string.image_remove)
+				.positiveText(R.string.remove)
+				.negativeText(R.string.cancel)
+				.onPositive((dialog, which) -> removeItem(num, dialog, which)).show();
 	}
 /*Remove*/
-	private void removeItem(int num, f_2 dia, w2.b_2 action) {
+	private void removeItem(int num, MaterialDialog dia, DialogAction action) {
 		// The index is the position captured when the item was bound, so it is only valid while
 		// the list has not shifted since that bind.
 		ListItem listItem = (ListItem) items.remove(num);
@@ -126,8 +128,8 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 				// and skinColorResIds, because the position is used directly as the array index.
 				App.preferencesEditor.putInt("skin_res_num", pos);
 				final Bitmap img = BitmapFactory.decodeResource(activity.getResources(), AppConstants.backgroundResPairs[pos][0]);
-				final a_2 colorExtractor = new a_2(img);
-				averageColor = colorExtractor.e();
+				final ColorArt colorExtractor = new ColorArt(img);
+				averageColor = colorExtractor.getBackgroundColor();
 				/* If selected color. */
 			} else if (listItem.type == 1) {
 				App.preferencesEditor.putInt("skin_res_num", pos);
@@ -143,8 +145,8 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 
 				if (file.exists()) {
 					Bitmap myBitmap = BitmapFactory.decodeFile(destination);
-					a_2 colorExtractor = new a_2(myBitmap);
-					averageColor = colorExtractor.e();
+					ColorArt colorExtractor = new ColorArt(myBitmap);
+					averageColor = colorExtractor.getBackgroundColor();
 				} else {
 					// A missing file falls back to the primary colour, so a colour is always
 					// stored.

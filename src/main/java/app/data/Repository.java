@@ -19,6 +19,7 @@ import app.model.ResourceItem;
 import app.model.SickGroupItem;
 import app.model.Test;
 import app.model.TestResultItem;
+import app.model.VideoItem;
 import model.DrinkItem;
 
 /**
@@ -180,6 +181,17 @@ public class Repository {
         Cursor c = query("SELECT type, title, copyrighter, year, link, license_title, license_text FROM libs ORDER BY id");
         while (c.moveToNext()) list.add(new ResourceItem(c.getInt(0), c.getString(1), c.getString(2), c.getString(3),
                 c.getString(4), c.getString(5), c.getString(6)));
+        c.close();
+        return list;
+    }
+
+    /**
+     * The bundled videos with their titles.
+     */
+    public List<VideoItem> getVideos() {
+        List<VideoItem> list = new ArrayList<>();
+        Cursor c = query("SELECT video_id, title FROM videos ORDER BY id");
+        while (c.moveToNext()) list.add(new VideoItem(c.getString(0), c.getString(1), 0, 0, 0));
         c.close();
         return list;
     }

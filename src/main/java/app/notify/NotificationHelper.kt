@@ -82,7 +82,7 @@ class NotificationHelper(private val context: Context) {
                         .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()
                 )
             }
-            context.getSystemService(NotificationManager::class.java).createNotificationChannel(
+            context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
                 channel
             )
         }
@@ -126,7 +126,7 @@ class NotificationHelper(private val context: Context) {
                     context,
                     0,
                     Intent(context, LaunchActivity::class.java),
-                    PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
             )
             .setSmallIcon(R.drawable.ic_notif_bar)

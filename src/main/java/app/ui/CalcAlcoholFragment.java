@@ -40,10 +40,11 @@ import app.util.CounterUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.List;
 
-import dialogs.DialogAction;
-import dialogs.DialogTheme;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 @SuppressLint({"ApplySharedPref", "SetTextI18n"})
 public class CalcAlcoholFragment extends BaseFragment implements View.OnClickListener
@@ -320,11 +321,11 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
     {
         // The activity's shared content area is emptied and refilled with this fragment's toolbar.
         // The toolbar then becomes the action bar, so the done item appears in it.
-        activity.contentLayout.removeAllViews();
-        activity.contentLayout.getLayoutParams().height = CounterUtils.getCoordinatorHeight();
+        activity.appBar.removeAllViews();
+        activity.appBar.getLayoutParams().height = CounterUtils.getCoordinatorHeight();
 
         LayoutInflater aInflater = activity.getLayoutInflater();
-        View cont = aInflater.inflate(R.layout.toolbar_base, activity.contentLayout);
+        View cont = aInflater.inflate(R.layout.toolbar_base, activity.appBar);
         toolbar = cont.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
@@ -386,7 +387,7 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
             }
             float allVolume = 0;
             float alcoholVolume = 0;
-            for (IntPair i : drinkAdapter.items)
+            for (IntPair i : (List<IntPair>) drinkAdapter.items)
             {
                 allVolume += i.second;
                 alcoholVolume += (i.second * i.first) / 100f;
@@ -612,8 +613,8 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
         this.alcohol = (alcohol == -1) ? App.preferences.getInt("calc_alcohol_blood_alcohol", 40) : alcohol;
         this.volume = (volume == -1) ? App.preferences.getInt("calc_alcohol_blood_volume", 5) : volume;
         int accent = CounterUtils.adjustBrightness(averageColor, 0.7f);
-        MaterialDialog dialog = new MaterialDialog.DialogBuilder(activity)
-                .theme(DialogTheme.LIGHT)
+        MaterialDialog dialog = new MaterialDialog.Builder(activity)
+                .theme(Theme.LIGHT)
                 .titleColor(averageColor)
                 .title(pos == -1 ? R.string.add_alcohol : R.string.change_)
                 .customView(R.layout.add_drink, true)

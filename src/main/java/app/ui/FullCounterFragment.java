@@ -75,7 +75,7 @@ public class FullCounterFragment extends BaseFragment {
         // The index selects the title from AppConstants.titleResIds, so it must be a valid
         // position there.
         if (counterIndex != -1) {
-            titleTextView.setText(a0(AppConstants.titleResIds[counterIndex]));
+            titleTextView.setText(getString(AppConstants.titleResIds[counterIndex]));
         }
 
         int valutaPref = App.preferences.getInt("valuta", 0);

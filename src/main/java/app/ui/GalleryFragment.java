@@ -48,7 +48,7 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
         toolbar.setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        activity.setTitle(a0(R.string.gallery));
+        activity.setTitle(getString(R.string.gallery));
     }
 
     private void onNavigationClick(View view) {

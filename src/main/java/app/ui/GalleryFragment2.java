@@ -102,15 +102,15 @@ public class GalleryFragment2 extends BaseFragment {
      * the layout and returns the container, so the toolbar is looked up inside it.
      */
     private void setupToolbar() {
-        activity.toolbarContainer.removeAllViews();
-        activity.toolbarContainer.getLayoutParams().height = CounterUtils.getCoordinatorHeight();
-        View view = activity.getLayoutInflater().inflate(R.layout.toolbar_base, activity.toolbarContainer);
+        activity.appBar.removeAllViews();
+        activity.appBar.getLayoutParams().height = CounterUtils.getCoordinatorHeight();
+        View view = activity.getLayoutInflater().inflate(R.layout.toolbar_base, activity.appBar);
         toolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
         toolbar.setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
         toolbar.setNavigationOnClickListener(this::onBackClicked);
-        activity.setTitle(a0(R.string.gallery_image));
+        activity.setTitle(getString(R.string.gallery_image));
     }
 
     @Override
@@ -163,7 +163,7 @@ public class GalleryFragment2 extends BaseFragment {
             reloadText.setVisibility(View.GONE);
         } else if (loadState == LOAD_ERROR) {
             reloadText.setVisibility(View.VISIBLE);
-            loadImage.setImageBitmap(CounterUtils.createTextBitmap(a0(R.string.error2)));
+            loadImage.setImageBitmap(CounterUtils.createTextBitmap(getString(R.string.error2)));
         } else {
             scheduleShowImage(frame1);
         }
@@ -237,12 +237,12 @@ public class GalleryFragment2 extends BaseFragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         // The cast expects the GridLayoutManager set in bindViews.
         RecyclerView.LayoutManager layoutManager = galleryList.getLayoutManager();
         if (layoutManager != null) {
-            int pos = ((GridLayoutManager) layoutManager).y();
+            int pos = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             App.preferencesEditor.putInt(positionKey, pos).commit();
         }
         // A null token removes every pending post. This ends the frame chain, so no tick touches

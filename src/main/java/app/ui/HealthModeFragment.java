@@ -42,12 +42,12 @@ public class HealthModeFragment extends BaseFragment{
                 .inflate(R.layout.toolbar_base, activity.appBar)
                 .findViewById(R.id.toolbar);
 
-        activity.j0(toolbar);
+        activity.setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
         toolbar.setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
         toolbar.setNavigationOnClickListener(this::goBack);
 
-        activity.setTitle(a0(R.string.health));
+        activity.setTitle(getString(R.string.health));
     }
 
     private void goBack(View v) {
@@ -80,15 +80,15 @@ public class HealthModeFragment extends BaseFragment{
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        E1(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         return view;
     }
 
     @Override
-    public void U0(View v, Bundle savedInstanceState) {
-        super.U0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         // The delayed callback runs only after this method returns, so the adapter created below
         // is already set when initAfterDelay calls applyTheme.
         handler.postDelayed(this::initAfterDelay, 800);
@@ -102,23 +102,23 @@ public class HealthModeFragment extends BaseFragment{
     }
 
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // setMode reads items from this stored menu.
         this.menu = menu;
         inflater.inflate(R.menu.menu_health_mode, menu);
-        super.y0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         // All pending callbacks are dropped here, so initAfterDelay cannot run once this has been
         // called.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Maps the menu items to modes: linear is 0 and square is 1. Other items fall through
             // to the superclass.
@@ -132,7 +132,7 @@ public class HealthModeFragment extends BaseFragment{
             }
         }
 
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -33,12 +33,12 @@ public class HumanBehaviorFragment extends BaseFragment{
                 .inflate(R.layout.toolbar_base, activity.appBar)
                 .findViewById(R.id.toolbar);
 
-        activity.j0(toolbar);
+        activity.setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
         toolbar.setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
         toolbar.setNavigationOnClickListener(this::goBack);
 
-        activity.setTitle(a0(R.string.human_behavior));
+        activity.setTitle(getString(R.string.human_behavior));
     }
 
     private void goBack(View v) {
@@ -50,14 +50,14 @@ public class HumanBehaviorFragment extends BaseFragment{
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         return view;
     }
 
     @Override
-    public void U0(View v, Bundle savedInstanceState) {
-        super.U0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         // The toolbar is set up synchronously, which is why applyTheme uses it without a null
         // check.
         setupToolbar();

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +53,7 @@ import me.relex.circleindicator.CircleIndicator;
 
 public class MainCountersFragment extends BaseFragment implements View.OnClickListener, DragListener {
 
-    private class CounterPagerAdapter extends d0_2 {
+    private class CounterPagerAdapter extends FragmentStatePagerAdapter {
         CounterPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -142,7 +142,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
     }
 
     private Placement findItemByName(String name) {
-        for (Placement c : AppConstants.healthCategories) {
+        for (Placement c : (List<Placement>) AppConstants.healthCategories) {
             // The first category whose content name matches wins. If nothing matches, null is
             // returned.
             if (c.content.name().equals(name)) return c;
@@ -152,7 +152,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
 
     private void setupToolbar() {
         activity.appBar.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen.collapsing_toolbar_height);
-        activity.appBar.d(this::onAppBarOffsetChanged);
+        activity.appBar.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
 
         // Earlier toolbar content is removed so repeated setup does not stack layouts.
         activity.appBar.removeAllViews();
@@ -183,15 +183,15 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
         // Starts hidden, so the timer fills the cell counters first.
         fullCountersFrame.setVisibility(View.GONE);
 
-        activity.appBar.z(false, false);
+        activity.appBar.setExpanded(false, false);
         // Posted 10 ms later so it runs after this setup pass finishes.
         mainHandler.postDelayed(this::expandAppBar, 10);
 
         activity.setSupportActionBar(toolbar);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, activity.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        activity.drawerLayout.a(toggle);
-        toggle.i();
+        activity.drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         title.setText(activity.getString(R.string.app_name));
 
@@ -230,7 +230,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void expandAppBar() {
-        activity.appBar.z(true, true);
+        activity.appBar.setExpanded(true, true);
     }
 
     private void saveCellsSnapshot() {
@@ -478,8 +478,8 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         // Stopping the timer and clearing both handlers keeps delayed expand or snapshot work from
         // running afterward.
         stopCounterTimer();
@@ -489,8 +489,8 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
         // The timer runs only once a last drink exists. The logo is set right away so it is not
         // blank before the first tick.
@@ -546,7 +546,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.B(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
                 activity.showDisruptionDialog(true);
                 break;
             case R.id.btn_other_apps:
-                startActivity(new Intent(v(), OtherAppsActivity.class));
+                startActivity(new Intent(getContext(), OtherAppsActivity.class));
                 break;
             case R.id.iv_target_1:
             case R.id.iv_target_2:

@@ -53,7 +53,7 @@ public class MotivationFragment extends BaseFragment implements View.OnClickList
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
         toolbar.setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        activity.setTitle(a0(R.string.motivation));
+        activity.setTitle(getString(R.string.motivation));
     }
 
     private void onNavigationClick(View view) {

@@ -41,7 +41,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import q8.j_2;
+import com.vrgsoft.calendar.VrCalendarDay;
 
 /**
  * Month calendar of recorded disruptions, covering the first recorded time up to today. It has a
@@ -79,7 +79,7 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        E1(true);
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_resets, container, false);
     }
 
@@ -89,11 +89,11 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
      * today. The details panel goes back to its prompt.
      */
     private void resetData(MaterialDialog dialog, DialogAction which) {
-        DatabaseHelper db = new DatabaseHelper(v());
+        DatabaseHelper db = new DatabaseHelper(getContext());
         db.deleteAll();
         db.close();
         CounterUtils.setFirstTimeLastDrinkNow();
-        calendarView.getSettings().D();
+        calendarView.getSettings().updateCalendar();
         infoIcon.setImageResource(R.drawable.logo_small);
         infoPrimary.setText(R.string.choose_interest_day);
         timeView.setVisibility(View.GONE);
@@ -105,9 +105,9 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
      * calendarView is bound, so the updateTitle call at the end returns early the first time.
      */
     private void setupToolbar() {
-        activity.toolbarContainer.removeAllViews();
-        activity.toolbarContainer.getLayoutParams().height = CounterUtils.getCoordinatorHeight();
-        View view = activity.getLayoutInflater().inflate(R.layout.toolbar_resets, activity.toolbarContainer);
+        activity.appBar.removeAllViews();
+        activity.appBar.getLayoutParams().height = CounterUtils.getCoordinatorHeight();
+        View view = activity.getLayoutInflater().inflate(R.layout.toolbar_resets, activity.appBar);
         toolbar = view.findViewById(R.id.toolbar);
         activity.setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
@@ -118,7 +118,7 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
         view.findViewById(R.id.btn_reset).setOnClickListener(this);
         view.findViewById(R.id.btn_remove).setOnClickListener(this);
         view.findViewById(R.id.ll_period).setOnClickListener(this::showPeriodPicker);
-        title.setText(a0(R.string.calendar_of_disruptions));
+        title.setText(getString(R.string.calendar_of_disruptions));
         updateTitle();
     }
 
@@ -229,11 +229,11 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
                 // of day.
                 now.clear();
                 now.set(viewYear, viewMonth, day);
-                j_2 calendarDay = new j_2();
-                calendarDay.e(now.getTime());
+                VrCalendarDay calendarDay = new VrCalendarDay();
+                calendarDay.setDate(now.getTime());
                 // The lambda needs an effectively final copy of the loop variable.
                 int finalDay = day;
-                calendarDay.f(() -> buildDayView(disruptions, finalDay));
+                calendarDay.setVRCalendarCustomViewCallback(() -> buildDayView(disruptions, finalDay));
                 list.add(calendarDay);
             }
         }
@@ -245,10 +245,10 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
      * branch and shows its disruptions. A day counts as having data if its 23:58 is not before the
      * first recorded time.
      */
-    private void updateInfo(j_2 calendarDay) {
+    private void updateInfo(VrCalendarDay calendarDay) {
         long firstTimeLastDrink = CounterUtils.getFirstTimeLastDrink();
         Calendar selectedTime = Calendar.getInstance();
-        selectedTime.setTime(calendarDay.a());
+        selectedTime.setTime(calendarDay.getDate());
         selectedTime.set(Calendar.HOUR_OF_DAY, 23);
         selectedTime.set(Calendar.MINUTE, 58);
         Calendar todayTime = Calendar.getInstance();
@@ -258,24 +258,24 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
         timeView.setVisibility(View.VISIBLE);
         timeView.setText(format.format(selectedTime.getTime()));
         if (selectedTime.getTimeInMillis() < firstTimeLastDrink) {
-            infoPrimary.setText(a0(R.string.not_data) + "!");
+            infoPrimary.setText(getString(R.string.not_data) + "!");
             infoSecondary.setVisibility(View.GONE);
             infoIcon.setImageResource(R.drawable.logo_small);
         } else if (selectedTime.getTimeInMillis() < todayTime.getTimeInMillis()) {
             ArrayList<Disruption> disruptions = loadDisruptionsOnDay(selectedTime.get(Calendar.YEAR), selectedTime.get(Calendar.MONTH), selectedTime.get(Calendar.DAY_OF_MONTH));
             int count = disruptions.size();
             if (count != 0) {
-                infoPrimary.setText(a0(R.string.you_drinked) + " " + CounterUtils.formatCountWithUnit(activity, count, AppConstants.ArticleType.ARTICLE_COUNTS));
+                infoPrimary.setText(getString(R.string.you_drinked) + " " + CounterUtils.formatCountWithUnit(activity, count, AppConstants.ArticleType.ARTICLE_COUNTS));
                 infoIcon.setImageResource(R.drawable.ic_sadness);
                 infoSecondary.setVisibility(View.VISIBLE);
                 infoSecondary.setText(buildDisruptionText(disruptions));
             } else {
-                infoPrimary.setText(a0(R.string.day_passed_without_disruption));
+                infoPrimary.setText(getString(R.string.day_passed_without_disruption));
                 infoSecondary.setVisibility(View.GONE);
                 infoIcon.setImageResource(R.drawable.ic_happy);
             }
         } else {
-            infoPrimary.setText(a0(R.string.date_not_come));
+            infoPrimary.setText(getString(R.string.date_not_come));
             infoSecondary.setVisibility(View.GONE);
             infoIcon.setImageResource(R.drawable.logo_small);
         }
@@ -290,7 +290,7 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
         int year = list.get(index).year;
         int month = list.get(index).month;
         calendar.set(year, month, 1);
-        calendarView.e(calendar.getTime());
+        calendarView.moveToDate(calendar.getTime());
         updateTitle();
     }
 
@@ -351,14 +351,14 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
     private ArrayList<Disruption> loadDisruptions(int year, int month) {
         // A helper is opened per query and closed before returning, like every database use in
         // this fragment.
-        DatabaseHelper db = new DatabaseHelper(v());
+        DatabaseHelper db = new DatabaseHelper(getContext());
         ArrayList<Disruption> list = db.getDisruptions(year, month);
         db.close();
         return list;
     }
 
     private ArrayList<Disruption> loadDisruptionsOnDay(int year, int month, int day) {
-        DatabaseHelper db = new DatabaseHelper(v());
+        DatabaseHelper db = new DatabaseHelper(getContext());
         ArrayList<Disruption> list = db.getDisruptionsOnDay(year, month, day);
         db.close();
         return list;
@@ -380,15 +380,15 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
                 if (i != 0) {
                     s = (Spanned) TextUtils.concat(s, "\n");
                 }
-                s = (Spanned) TextUtils.concat(s, "\n" + a0(R.string.disruption) + " №" + (i + 1) + "\n");
+                s = (Spanned) TextUtils.concat(s, "\n" + getString(R.string.disruption) + " №" + (i + 1) + "\n");
             }
             if (!d.reason.isEmpty()) {
-                s = (Spanned) TextUtils.concat(s, "\n" + a0(R.string.reason_for_disruption) + ":\n", styleText(d.reason + "\n"));
+                s = (Spanned) TextUtils.concat(s, "\n" + getString(R.string.reason_for_disruption) + ":\n", styleText(d.reason + "\n"));
             }
-            s = (Spanned) TextUtils.concat(s, "\n" + a0(R.string.lost_progress) + ":\n", styleText(
-                    a0(R.string.lost_progress_not_drink_time) + ": " + d.notDrinkTime + "\n" +
-                            a0(R.string.lost_progress_econom_money) + ": " + d.economMoney + "\n" +
-                            a0(R.string.lost_progress_not_drink_alc) + ": " + d.notDrinkAlc));
+            s = (Spanned) TextUtils.concat(s, "\n" + getString(R.string.lost_progress) + ":\n", styleText(
+                    getString(R.string.lost_progress_not_drink_time) + ": " + d.notDrinkTime + "\n" +
+                            getString(R.string.lost_progress_econom_money) + ": " + d.economMoney + "\n" +
+                            getString(R.string.lost_progress_not_drink_alc) + ": " + d.notDrinkAlc));
         }
         return s;
     }
@@ -419,16 +419,16 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
         infoSecondary = view.findViewById(R.id.tv_info_2);
         infoIcon = view.findViewById(R.id.iv_info);
         // Toolbar views must already be bound, because updateTitle and applyTheme both need them.
-        calendarView.f().setVisibility(View.GONE);
-        calendarView.g().setVisibility(View.GONE);
+        calendarView.getTitleLayout().setVisibility(View.GONE);
+        calendarView.getWeekDaysHeader().setVisibility(View.GONE);
         calendarView.getPreviousMonthImageButton().setColorFilter(Color.WHITE);
         calendarView.getNextMonthImageButton().setColorFilter(Color.WHITE);
-        calendarView.f().setVisibility(View.GONE);
-        calendarView.g().setVisibility(View.GONE);
+        calendarView.getTitleLayout().setVisibility(View.GONE);
+        calendarView.getWeekDaysHeader().setVisibility(View.GONE);
         calendarView.getPreviousMonthImageButton().setColorFilter(Color.WHITE);
         calendarView.getNextMonthImageButton().setColorFilter(Color.WHITE);
-        calendarView.getSettings().C(this::buildDays);
-        calendarView.getSettings().B(this::updateInfo);
+        calendarView.getSettings().setVRCalendarMonthCallback(this::buildDays);
+        calendarView.getSettings().setOnCalendarClickListener(this::updateInfo);
         applyTheme(false);
     }
 
@@ -436,7 +436,7 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_reset:
-                activity.setResetMode(false);
+                activity.showDisruptionDialog(false);
                 break;
             case R.id.btn_remove:
                 showDeleteConfirm();
@@ -454,13 +454,13 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         // A null token removes every pending post on this handler.
         handler.removeCallbacksAndMessages(null);
     }
 
     public void resetCalendar() {
-        calendarView.getSettings().D();
+        calendarView.getSettings().updateCalendar();
     }
 }

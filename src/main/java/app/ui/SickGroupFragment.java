@@ -42,12 +42,12 @@ public class SickGroupFragment extends BaseFragment{
                 .inflate(R.layout.toolbar_base, activity.appBar)
                 .findViewById(R.id.toolbar);
 
-        activity.j0(toolbar);
+        activity.setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
         toolbar.setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
         toolbar.setNavigationOnClickListener(this::goBack);
 
-        activity.setTitle(a0(R.string.sicks));
+        activity.setTitle(getString(R.string.sicks));
     }
 
     private void goBack(View v) {
@@ -64,14 +64,14 @@ public class SickGroupFragment extends BaseFragment{
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         return view;
     }
 
     @Override
-    public void U0(View v, Bundle savedInstanceState) {
-        super.U0(v, savedInstanceState);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         // The adapter is assigned below before this callback runs, so applyTheme finds it set.
         handler.postDelayed(this::initAfterDelay, 600);
 
@@ -113,8 +113,8 @@ public class SickGroupFragment extends BaseFragment{
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
         // Pending callbacks are dropped, so initAfterDelay cannot run afterwards.
         handler.removeCallbacksAndMessages(null);
     }

@@ -46,7 +46,7 @@ public class TestsFragment extends BaseFragment {
         toolbar.setTitleTextColor(ContextCompat.getColor(activity, R.color.white));
         toolbar.setNavigationIcon(ContextCompat.getDrawable(activity, R.drawable.ic_arrow_back));
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
-        activity.setTitle(a0(R.string.tests));
+        activity.setTitle(getString(R.string.tests));
     }
 
     private void onNavigationClick(View view) {

@@ -58,7 +58,9 @@ public class BannerAdManager {
 
         banner.setBannerAdEventListener(new BannerAdEventListener() {
             @Override
-            public void onAdLoaded() {}
+            public void onAdLoaded() {
+                if (listener != null) listener.onAdLoaded();
+            }
 
             @Override
             public void onAdFailedToLoad(AdRequestError adRequestError) {}
@@ -78,6 +80,7 @@ public class BannerAdManager {
         });
 
         AdRequest adRequest = new AdRequest.Builder().build();
+        banner.loadAd(adRequest);
         this.bannerView = banner;
         return banner;
     }

@@ -89,8 +89,8 @@ public class InterstitialAdManager {
         // The show time is recorded even when no ad is held.
         prefsEditor.putLong("interstitial_show_time", System.currentTimeMillis()).apply();
         if (getInterstitialAd() != null) {
-            getInterstitialAd();
             getInterstitialAd().setAdEventListener(new InterstitialEventListener(this));
+            getInterstitialAd().show(activity);
         }
     }
 
@@ -101,18 +101,20 @@ public class InterstitialAdManager {
     private void loadAd(Context context) {
         InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader(context);
 
-        new InterstitialAdLoadListener() {
+        interstitialAdLoader.setAdLoadListener(new InterstitialAdLoadListener() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
+                InterstitialAdManager.this.interstitialAd = interstitialAd;
             }
 
             @Override
             public void onAdFailedToLoad(AdRequestError error) {
             }
-        };
+        });
 
         final AdRequestConfiguration adRequestConfiguration =
                 new AdRequestConfiguration.Builder(AppConstants.AdType.INTERSTITIAL.getUnitId()).build();
+        interstitialAdLoader.loadAd(adRequestConfiguration);
     }
 
     /**

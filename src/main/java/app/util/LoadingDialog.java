@@ -47,9 +47,9 @@ public abstract class LoadingDialog {
             linearLayout.addView(messageTextView);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.d(true);
-            builder.j(linearLayout);
-            dialog = builder.a();
+            builder.setCancelable(true);
+            builder.setView(linearLayout);
+            dialog = builder.create();
             // The background drawable is inset by 100 px on each side.
             dialog.getWindow().setBackgroundDrawable((new InsetDrawable(activity.getResources().getDrawable(R.drawable.oval_button_big_normal), 100)));
             dialog.show();

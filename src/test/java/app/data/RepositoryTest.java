@@ -45,7 +45,7 @@ public class RepositoryTest {
         assertNull(repository.getHumanBehaviors().get(4).maxValue);
         assertEquals("40", repository.getAlcoholInDrinks().get(4).alcoholPercent);
         assertEquals(3, repository.getHelpList().size());
-        assertEquals(1, repository.getLibList().get(3).type);
+        assertEquals("Square, Inc.", repository.getLibList().get(1).author);
         repository.close();
     }
 

@@ -28,6 +28,8 @@ import com.squareup.picasso.Picasso;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+
+import me.arulnadhan.bottomsheet.IntentPickerSheetView;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -37,9 +39,9 @@ import app.util.CounterUtils;
 import app.util.MediaUtils;
 import app.util.SaveTargetActivity;
 
-import w2.DialogAction;
-import w2.MaterialDialog;
-import w2.Theme;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 public abstract class BaseImageActivity extends BaseShareActivity {
 
@@ -231,41 +233,41 @@ public abstract class BaseImageActivity extends BaseShareActivity {
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, sharedUri);
 
-        final me.arulnadhan.bottomsheet.b_2 share = new me.arulnadhan.bottomsheet.b_2(
+        final IntentPickerSheetView share = new IntentPickerSheetView(
                 getApplicationContext(), shareIntent, getResources().getString(R.string.share_using),
                 target -> shareToTarget(savedPath, shareIntent, target));
         // Hides every target whose package starts with "com.android".
-        share.setFilter(info -> !info.c.getPackageName().startsWith("com.android"));
-        share.setSortMethod((first, second) -> second.b.compareTo(first.b));
+        share.setFilter(info -> !info.componentName.getPackageName().startsWith("com.android"));
+        share.setSortMethod((first, second) -> second.label.compareTo(first.label));
         // create mixin
         share.setMixins(Collections.singletonList(
-                new me.arulnadhan.bottomsheet.b_2.b_3(ResourcesCompat.getDrawable(
+                new IntentPickerSheetView.ActivityInfo(ResourcesCompat.getDrawable(
                         getResources(), R.drawable.ic_save_image, null), getString(R.string.save_),
                         getApplicationContext(), SaveTargetActivity.class)));
 
-        bottomSheet.A(share);
+        bottomSheet.showWithSheetView(share);
     }
 
-    private void shareToTarget(String savedPath, Intent intent, me.arulnadhan.bottomsheet.b_2.b_3 target) {
+    private void shareToTarget(String savedPath, Intent intent, IntentPickerSheetView.ActivityInfo target) {
         final ComponentName saveComponentName =
                 new ComponentName(getApplicationContext(), SaveTargetActivity.class.getName());
-        bottomSheet.p();
+        bottomSheet.dismissSheet();
         // The save entry deletes the temporary share file and saves the staged bitmap again in
         // save mode.
-        if (target.c.equals(saveComponentName)) {
+        if (target.componentName.equals(saveComponentName)) {
             MediaUtils.deleteFile(savedPath);
             setEditedBitmap(pendingBitmap);
         } else {
-            startActivity(target.c(intent));
+            startActivity(target.getConcreteIntent(intent));
         }
     }
 
     private void showSaveDialog(final File savedFile) {
         new MaterialDialog.Builder(this)
-                .G(Theme.DARK).H(R.string.attention)
-                .g(getString(R.string.image_saved_to) + savedFile.getPath()).C(R.string.open_file)
-                .t(R.string.cancel)
-                .z((dialog, which) -> openSavedImage(savedFile, dialog, which)).E();
+                .theme(Theme.DARK).title(R.string.attention)
+                .content(getString(R.string.image_saved_to) + savedFile.getPath()).positiveText(R.string.open_file)
+                .negativeText(R.string.cancel)
+                .onPositive((dialog, which) -> openSavedImage(savedFile, dialog, which)).show();
     }
 
     private void openSavedImage(File savedFile, MaterialDialog dialog, DialogAction which) {

@@ -77,15 +77,15 @@ import ads.BannerLoadListener;
 import billing.BillingManager;
 import billing.ProductQuery;
 
-import contract.PermissionRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.data.DatabaseHelper;
 import app.data.Repository;
 import app.data.TargetStore;
 
-import dialog.DialogAction;
-import dialog.DialogTheme;
-import dialog.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import filter.MinMaxFilter;
 
@@ -118,9 +118,9 @@ import app.model.SimpleCounter;
 
 import app.notify.NotificationHelper;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import transition.SharedElementPair;
+import androidx.core.util.Pair;
 
 import app.util.AppConstants;
 import app.util.BannerAdManager;
@@ -191,8 +191,8 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
 
     private boolean splashDone = false;
 
-    private final ResultLauncher notificationPermissionLauncher = registerForActivityResult(
-            new PermissionRequestContract(),
+    private final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             granted -> consumePermissionResult((Boolean) granted));
 
     /**
@@ -286,7 +286,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
                 || type == AppConstants.FragmentType.FRAGMENT_TESTS
                 || type == AppConstants.FragmentType.FRAGMENT_CALCS
                 || type == AppConstants.FragmentType.FRAGMENT_TARGET_LIST) {
-            this.appBar.z(false, true);
+            this.appBar.setExpanded(false, true);
         }
     }
 
@@ -492,7 +492,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this::onNavItemSelected);
-        View headerView = navigationView.n(0);
+        View headerView = navigationView.getHeaderView(0);
         TextView appVersion = headerView.findViewById(R.id.tv_app_version);
         this.headerImage = headerView.findViewById(R.id.iv_header);
         this.headerLayout = headerView.findViewById(R.id.ll_header);
@@ -540,10 +540,10 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     public void onBackPressed() {
         // Back closes things in a fixed order: the open drawer, then the open FAB menu, then the
         // double-press exit at the root, and only then the fragment back stack.
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
-        } else if (fabMenu.w()) {
-            fabMenu.i(true);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
+        } else if (fabMenu.isOpened()) {
+            fabMenu.close(true);
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.getBackStackEntryCount() == 0) {
@@ -589,12 +589,12 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fab_target_new: {
-                fabMenu.i(true);
+                fabMenu.close(true);
                 showNewTargetCategoryDialog();
                 return;
             }
             case R.id.fab_target_list: {
-                fabMenu.i(true);
+                fabMenu.close(true);
                 openFragment(AppConstants.FragmentType.FRAGMENT_TARGET_LIST, true, "");
                 return;
             }
@@ -610,7 +610,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
                 String shareText = getString(R.string.like_app) + " '" + getString(R.string.app_name) + "'. " +
                         getString(R.string.recommend_install) + " https://play.google.com/store/apps/details?id=com.teltano.notdrink";
                 shareText(shareText);
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 return;
             }
         }
@@ -870,8 +870,8 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
             title = getString(R.string.target_completed) + "!";
             text = target.describe(getApplicationContext(), false);
         }
-        MaterialDialog dialog = new MaterialDialog.DialogBuilder(this)
-                .theme(DialogTheme.DARK)
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .theme(Theme.DARK)
                 .title(R.string.congratulations)
                 .positiveText(R.string.open)
                 .negativeText(R.string.cancel)
@@ -896,7 +896,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         intent.putExtra("action", action);
         intent.putExtra("id", id);
         if (imageView != null) {
-            SharedElementPair pair = new SharedElementPair(imageView, "detail:header:image");
+            Pair<View, String> pair = new Pair<>(imageView, "detail:header:image");
             ActivityCompat.startActivityForResult(this, intent, 2, ActivityOptionsCompat.makeSceneTransitionAnimation(this, pair).toBundle());
         } else {
             startActivityForResult(intent, 2);
@@ -934,13 +934,13 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
                 ? new DateCounter(newValues -> onTargetValuesChanged(targetType, newValues), values)
                 : new SimpleCounter(newValues -> onTargetValuesChanged(targetType, newValues), values);
 
-        MaterialDialog dialog = new MaterialDialog.DialogBuilder(this).theme(DialogTheme.DARK)
+        MaterialDialog dialog = new MaterialDialog.Builder(this).theme(Theme.DARK)
                 .title(actionType == AppConstants.ActionType.ADD_TARGET ? R.string.new_target : R.string.edit_target)
                 .positiveText(actionType == AppConstants.ActionType.ADD_TARGET ? R.string.add : R.string.save)
                 .negativeText(R.string.cancel)
                 .customView(R.layout.dialog_add_target, true)
                 .onPositive((dlg, act) -> onTargetConfirmed(actionType, targetType, targetId, dlg, act))
-                .onDismiss(this::onTargetDialogDismissed)
+                .dismissListener(this::onTargetDialogDismissed)
                 .build();
 
         inputLayoutYears = dialog.findViewById(R.id.text_input_1);
@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     }
 
     private boolean onNavItemSelected(MenuItem menuItem) {
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         // The drawer is closed first and the action runs 300 ms later, so a new screen does not
         // open under a closing drawer. Returning true marks the item as selected.
         navHandler.postDelayed(() -> onDrawerItemSelected(menuItem), 300);
@@ -1114,7 +1114,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     }
 
     private void onResetConfirmed(MaterialDialog dialog, DialogAction action) {
-        saveDrink(Calendar.getInstance().getTimeInMillis(), dialog.getInputField() != null ? dialog.getInputField().getText().toString() : "");
+        saveDrink(Calendar.getInstance().getTimeInMillis(), dialog.getInputEditText() != null ? dialog.getInputEditText().getText().toString() : "");
         if (App.preferences.getLong("first_time_last_drink", 0) == 0) {
             // getStartDate() is read before time_last_drink is overwritten, so the first reset
             // records the start of the streak being ended. It is written only while the stored
@@ -1135,8 +1135,8 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     public void showRatingDialog(String message) {
         int baseColor = App.preferences.getInt("color_averrage_bg", AppConstants.primaryColor);
         int dialogColor = CounterUtils.adjustBrightness(baseColor, 0.65F);
-        MaterialDialog dialog = new MaterialDialog.DialogBuilder(this)
-                .theme(DialogTheme.DARK)
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .theme(Theme.DARK)
                 .dividerColor(dialogColor)
                 .backgroundColor(baseColor)
                 .titleColor(baseColor)
@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
                 .negativeText(R.string.skip)
                 .onPositive(this::rateApp)
                 .onNegative(this::skipRating)
-                .showDialog();
+                .show();
         this.ratingBar = dialog.findViewById(R.id.ratingBar);
         ((LayerDrawable) ratingBar.getProgressDrawable()).getDrawable(2).setColorFilter(-256, PorterDuff.Mode.SRC_ATOP);
         ((TextView) dialog.findViewById(R.id.tv_content)).setText(message);
@@ -1161,18 +1161,18 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
      * text is read only when the reset is confirmed.
      */
     public void showDisruptionDialog(boolean show) {
-        new MaterialDialog.DialogBuilder(this)
-                .theme(DialogTheme.DARK)
+        new MaterialDialog.Builder(this)
+                .theme(Theme.DARK)
                 .title(R.string.i_broke)
                 .content(R.string.reset_counter)
-                .icon(R.drawable.mem_face_ok)
+                .iconRes(R.drawable.mem_face_ok)
                 .positiveText(R.string.yes)
                 .negativeText(R.string.no)
                 .input(getString(R.string.reason_for_disruption), "", MainActivity::onReasonChanged)
                 .onPositive(this::onResetConfirmed)
                 .neutralText(R.string.disruptions)
                 .onNeutral(this::openResetsOnCancel)
-                .showDialog()
+                .show()
                 .getActionButton(DialogAction.NEUTRAL)
                 .setVisibility(show ? View.VISIBLE : View.GONE);
     }
@@ -1201,8 +1201,8 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     }
 
     public void showNewTargetCategoryDialog() {
-        MaterialDialog dialog = new MaterialDialog.DialogBuilder(this)
-                .theme(DialogTheme.DARK)
+        MaterialDialog dialog = new MaterialDialog.Builder(this)
+                .theme(Theme.DARK)
                 .customView(R.layout.dialog_select_target_category, false)
                 .title(R.string.new_target)
                 .negativeText(R.string.cancel)
@@ -1279,12 +1279,12 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
                         R.anim.enter, R.anim.exit,
                         R.anim.enter_p, R.anim.exit_p
                 );
-                fragmentTransaction.p(R.id.frame_content, fragment, fragmentTag(fragmentType));
+                fragmentTransaction.replace(R.id.frame_content, fragment, fragmentTag(fragmentType));
             } else {
                 fragmentTransaction.setTransition(4099);
-                fragmentTransaction.o(R.id.frame_content, fragment);
+                fragmentTransaction.replace(R.id.frame_content, fragment);
             }
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 
@@ -1294,7 +1294,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
      */
     public void onPurchasesLoaded(List list) {
         for (Purchase purchase : (List<Purchase>) list) {
-            switch ((String) purchase.b().get(0)) {
+            switch ((String) purchase.getSkus().get(0)) {
                 case "proversion": {
                     App.preferencesEditor.putBoolean("proversion", true).commit();
                     break;
@@ -1385,11 +1385,11 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
 
     public void showFab() {
         this.fabMenu.setVisibility(View.VISIBLE);
-        this.fabMenu.y(false);
+        this.fabMenu.showMenu(false);
     }
 
     public void hideFab() {
-        this.fabMenu.p(false);
+        this.fabMenu.hideMenu(false);
     }
 
     public void vibrate() {
@@ -1401,7 +1401,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         List productIds = new ArrayList<>();
         productIds.add("proversion");
         productQuery.setSkus(productIds);
-        BillingManager manager = BillingManager.create(this, productQuery);
+        BillingManager manager = BillingManager.getInstance(this, productQuery);
         manager.getPurchases().observe(this, purchases -> onPurchasesLoaded((List) purchases));
     }
 

@@ -40,7 +40,9 @@ import okhttp3.ResponseBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w2.o_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 @SuppressLint({"ApplySharedPref"})
 public class PurchaseActivity extends AppCompatActivity {
@@ -74,7 +76,7 @@ public class PurchaseActivity extends AppCompatActivity {
         Toast.makeText(getApplicationContext(), text, Toast.LENGTH_LONG).show();
     }
 
-    private void onPromoCodeEntered(w2.f_2 dialog, CharSequence charSequence) {
+    private void onPromoCodeEntered(MaterialDialog dialog, CharSequence charSequence) {
         if (charSequence.toString().isEmpty()) {
             Toast.makeText(getApplicationContext(), getString(R.string.did_not_enter_code), Toast.LENGTH_LONG).show();
             showPromoCodeDialog();
@@ -83,7 +85,7 @@ public class PurchaseActivity extends AppCompatActivity {
         }
     }
 
-    private void onThanksDismissed(w2.f_2 dialog, w2.b_2 which) {
+    private void onThanksDismissed(MaterialDialog dialog, DialogAction which) {
         finish();
     }
 
@@ -194,11 +196,11 @@ public class PurchaseActivity extends AppCompatActivity {
     }
 
     void showPromoCodeDialog() {
-        new w2.f_2.d_2(this).G(o_2.DARK).I(getString(R.string.enter_code)).m(getString(R.string.code), "", (dialog, charSequence) -> onPromoCodeEntered(dialog, charSequence)).t(R.string.cancel).C(R.string.enter).E();
+        new MaterialDialog.Builder(this).theme(Theme.DARK).title(getString(R.string.enter_code)).input(getString(R.string.code), "", (dialog, charSequence) -> onPromoCodeEntered(dialog, charSequence)).negativeText(R.string.cancel).positiveText(R.string.enter).show();
     }
 
     public void showThanksDialog() {
-        new w2.f_2.d_2(this).G(o_2.LIGHT).J(statusBarColor).A(backgroundColor).r(backgroundColor).H(R.string.thanks_title).e(R.string.thanks_content).C(R.string.close).z((dialog, which) -> onThanksDismissed(dialog, which)).E();
+        new MaterialDialog.Builder(this).theme(Theme.LIGHT).titleColor(statusBarColor).positiveColor(backgroundColor).negativeColor(backgroundColor).title(R.string.thanks_title).content(R.string.thanks_content).positiveText(R.string.close).onPositive((dialog, which) -> onThanksDismissed(dialog, which)).show();
     }
 
     // purchases / billing ------------------------------------------------------------------
@@ -206,7 +208,7 @@ public class PurchaseActivity extends AppCompatActivity {
     public void onInAppDetailsUpdated(Map map) {
         List productItemsList = new ArrayList();
         for (String productId : (List<String>) productQuery.getInAppSkus()) {
-            com.android.billingclient.api.f_2 skuDetails = (com.android.billingclient.api.f_2) map.get(productId);
+            com.android.billingclient.api.SkuDetails skuDetails = (com.android.billingclient.api.SkuDetails) map.get(productId);
             if (skuDetails != null) productItemsList.add(new ProductItem(skuDetails, 0, 0));
         }
     }
@@ -214,7 +216,7 @@ public class PurchaseActivity extends AppCompatActivity {
     public void onSubsDetailsUpdated(Map map) {
         List productItemsList = new ArrayList();
         for (String productId : (List<String>) productQuery.getSubsSkus()) {
-            com.android.billingclient.api.f_2 skuDetails = (com.android.billingclient.api.f_2) map.get(productId);
+            com.android.billingclient.api.SkuDetails skuDetails = (com.android.billingclient.api.SkuDetails) map.get(productId);
             if (skuDetails != null) productItemsList.add(new ProductItem(skuDetails, 0, 0));
         }
     }
@@ -225,7 +227,7 @@ public class PurchaseActivity extends AppCompatActivity {
         Iterator purchaseIterator = list.iterator();
         while (purchaseIterator.hasNext()) {
             Purchase purchase = (Purchase) purchaseIterator.next();
-            String productId = (String) purchase.b().get(0);
+            String productId = (String) purchase.getSkus().get(0);
             productId.hashCode();
             if (!productId.equals("proversion")) continue;
             App.preferencesEditor.putBoolean("proversion", true).commit();
@@ -239,7 +241,7 @@ public class PurchaseActivity extends AppCompatActivity {
         Iterator purchaseIterator = list.iterator();
         while (purchaseIterator.hasNext()) {
             Purchase purchase = (Purchase) purchaseIterator.next();
-            String productId = (String) purchase.b().get(0);
+            String productId = (String) purchase.getSkus().get(0);
             productId.hashCode();
             if (!productId.equals("proversion")) continue;
             App.preferencesEditor.putBoolean("proversion", true).commit();

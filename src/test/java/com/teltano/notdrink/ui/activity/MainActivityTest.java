@@ -1,0 +1,75 @@
+package com.teltano.notdrink.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.squareup.picasso.PicassoProvider;
+import com.teltano.notdrink.R;
+import com.teltano.notdrink.app.App;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.ui.MainCountersFragment;
+import app.util.AppConstants.FragmentType;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /**
+     * Robolectric creates no provider of the manifest; Picasso takes its context from its own.
+     */
+    @Before
+    public void setUpPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.teltano.notdrink.com.squareup.picasso");
+    }
+
+    private MainActivity start() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        Intent next = shadowOf(launch).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return activity;
+    }
+
+    @Test
+    public void startsIntoTheCountersOfTheStoredLastDrink() {
+        App.preferencesEditor.putLong("time_last_drink", System.currentTimeMillis() - 3 * 86400000L - 60000)
+                .putFloat("money_in_day", 100).putFloat("alc_in_day", 50).commit();
+        MainActivity activity = start();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof MainCountersFragment);
+        assertEquals("3 дня", ((TextView) activity.findViewById(R.id.tv_top_1)).getText().toString());
+        assertEquals(300, Float.parseFloat(((TextView) activity.findViewById(R.id.tv_top_2)).getText().toString()), 0.5f);
+        assertEquals("рос. руб.", ((TextView) activity.findViewById(R.id.tv_bottom_2)).getText().toString());
+        assertEquals(150, Float.parseFloat(((TextView) activity.findViewById(R.id.tv_top_3)).getText().toString()), 0.5f);
+    }
+
+    @Test
+    public void everyScreenOpens() {
+        MainActivity activity = start();
+        for (FragmentType type : FragmentType.values()) {
+            if (type == FragmentType.FRAGMENT_DEFAULT) continue;
+            String args = type == FragmentType.FRAGMENT_SICK ? "1" : type == FragmentType.FRAGMENT_TEST ? "1"
+                    : type == FragmentType.FRAGMENT_MOTIVATION ? "facts" : "";
+            activity.openFragment(type, true, args);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+            assertNotNull(type.name(), shown);
+            assertEquals(type.name(), activity.createFragment(type, args).getClass(), shown.getClass());
+        }
+    }
+}
