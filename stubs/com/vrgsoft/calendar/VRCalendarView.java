@@ -89,6 +89,12 @@ public class VRCalendarView extends LinearLayout {
         addView(grid);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        drawMonth();
+    }
+
     public Settings getSettings() {
         return settings;
     }
