@@ -40,6 +40,14 @@ final class Screens {
     }
 
     /**
+     * Clicks the nearest view with that id around the view, such as the card of a text.
+     */
+    static void clickAround(View view, int id) {
+        while (view.getId() != id) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /**
      * The first visible TextView under root whose text is exactly text, or null.
      */
     static TextView findText(View root, String text) {
