@@ -609,9 +609,9 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
     private void showAddDrinkDialog(int pos, int alcohol, int volume)
     {
         // -1 means no value was given. A new drink then starts from the last values saved by
-        // saveSettings, with defaults of 40 % and 5 ml.
+        // saveSettings, with defaults of 40 % and 50 ml, a step of the volume slider.
         this.alcohol = (alcohol == -1) ? App.preferences.getInt("calc_alcohol_blood_alcohol", 40) : alcohol;
-        this.volume = (volume == -1) ? App.preferences.getInt("calc_alcohol_blood_volume", 5) : volume;
+        this.volume = (volume == -1) ? App.preferences.getInt("calc_alcohol_blood_volume", 50) : volume;
         int accent = CounterUtils.adjustBrightness(averageColor, 0.7f);
         MaterialDialog dialog = new MaterialDialog.Builder(activity)
                 .theme(Theme.LIGHT)

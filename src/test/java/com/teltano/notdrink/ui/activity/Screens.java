@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -24,10 +25,14 @@ final class Screens {
     }
 
     static MainActivity startMain() {
+        return mainController().get();
+    }
+
+    static ActivityController<MainActivity> mainController() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.teltano.notdrink.com.squareup.picasso");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle(3000);
-        return activity;
+        return controller;
     }
 
     static void idle(long millis) {

@@ -1,0 +1,84 @@
+package com.teltano.notdrink.ui.activity;
+
+import static com.teltano.notdrink.ui.activity.Screens.findText;
+import static com.teltano.notdrink.ui.activity.Screens.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.DialogInterface;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.teltano.notdrink.R;
+import com.teltano.notdrink.app.App;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ui.CalcAlcoholFragment;
+import app.util.AppConstants.FragmentType;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class CalculatorsTest {
+
+    private static CalcAlcoholFragment calculator(MainActivity activity) {
+        return (CalcAlcoholFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+    }
+
+    @Test
+    public void oneDrinkGivesItsPerMilleTimeAndBehaviour() {
+        App.preferencesEditor.putInt("calc_alcohol_blood_gender", 1).putInt("calc_alcohol_blood_weight", 90)
+                .putInt("calc_alcohol_blood_snack", 15).commit();
+        ActivityController<MainActivity> controller = Screens.mainController();
+        MainActivity activity = controller.get();
+        activity.openFragment(FragmentType.FRAGMENT_CALCS, true, "");
+        idle(1000);
+        activity.findViewById(R.id.tv_calc_alconol_in_blood).performClick();
+        idle(1000);
+
+        activity.findViewById(R.id.btn_calc).performClick();
+        assertEquals(false, calculator(activity).showingResults);
+
+        // A first drink starts from 40 % and 50 ml.
+        activity.findViewById(R.id.btn_add).performClick();
+        ((MaterialDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        controller.recreate();
+        activity = controller.get();
+        idle(500);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rcv_drinks)).getAdapter().getItemCount());
+
+        calculator(activity).calculate();
+        idle(1500);
+        RecyclerView results = activity.findViewById(R.id.rcv_result);
+        // 20 ml of alcohol, 15.78 g, less 20 % for the snack, over 0.7 × 90 kg.
+        assertNotNull(findText(results, "50 мл."));
+        assertNotNull(findText(results, "15.78 г."));
+        assertNotNull(findText(results, "~0.2‰"));
+        assertNotNull(findText(results, "~1 ч. 20 мин."));
+        assertNotNull(findText(results, "Нет влияния"));
+        assertEquals(true, calculator(activity).showingResults);
+
+        activity.onBackPressed();
+        idle(1500);
+        assertEquals(false, calculator(activity).showingResults);
+    }
+
+    @Test
+    public void tablesListTheBundledRows() {
+        MainActivity activity = Screens.startMain();
+        activity.openFragment(FragmentType.FRAGMENT_HUMAN_BEHAVIOR, true, "");
+        idle(500);
+        assertEquals(5, ((RecyclerView) activity.findViewById(R.id.rcv)).getAdapter().getItemCount());
+        activity.openFragment(FragmentType.FRAGMENT_ALCOHOL_IN_DRINKS, true, "");
+        idle(500);
+        RecyclerView drinks = activity.findViewById(R.id.rcv);
+        assertEquals(6, drinks.getAdapter().getItemCount());
+        assertNotNull(findText(drinks, "Пиво"));
+    }
+}
