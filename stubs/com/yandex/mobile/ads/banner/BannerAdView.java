@@ -2,6 +2,8 @@ package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -42,7 +44,7 @@ public class BannerAdView extends FrameLayout {
         float density = getResources().getDisplayMetrics().density;
         addView(placeholder, new LayoutParams(adSize == null ? LayoutParams.MATCH_PARENT : Math.round(adSize.widthDp * density),
                 Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()))));
-        post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onAdLoaded();
         });
     }
