@@ -243,7 +243,7 @@ public abstract class CounterUtils {
      * When the stage is reached: its count of hours (unit 10), days (5), weeks (4), months (2) or
      * years (1) after the start.
      */
-    private static Calendar getStageTime(Date startDate, HealthCategory stage) {
+    public static Calendar getStageTime(Date startDate, HealthCategory stage) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(startDate);
         calendar.add(stageField(stage.unit), stage.count);

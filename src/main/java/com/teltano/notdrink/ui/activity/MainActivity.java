@@ -116,6 +116,7 @@ import app.model.DrinkCount;
 import app.model.HealthCategory;
 import app.model.SimpleCounter;
 
+import app.notify.AchievReceiver;
 import app.notify.NotificationHelper;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -381,6 +382,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
             reminderScheduler = new NotificationHelper(getApplicationContext());
         }
         reminderScheduler.cancelAchievementNotification();
+        AchievReceiver.schedule(getApplicationContext());
     }
 
     /**
