@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.provider.MediaStore;
@@ -166,13 +167,16 @@ public abstract class BaseImageActivity extends BaseShareActivity {
             if (mode == modeDefault) {
                 shareFile(BaseImageActivity.this, savedPath);
             } else if (mode == modeSave) {
-                //send to media store
-                ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                // The row points at the written file by path.
-                values.put(MediaStore.MediaColumns.DATA, savedPath);
-                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                //send to media store; from Android 10 a file path can't be written there, and
+                // the media scan above indexes the file instead
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                    ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    // The row points at the written file by path.
+                    values.put(MediaStore.MediaColumns.DATA, savedPath);
+                    context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
 
                 showSavedDialog(BaseImageActivity.this, file);
             } else if (mode == modeBackground) {
