@@ -513,4 +513,55 @@ public abstract class CounterUtils {
         return bitmap;
     }
     // endregion
+
+    // region Widget
+    /**
+     * The counter the widget shows: the current one when a tap moves to the next counter, else the
+     * default one; a counter switched off gives way to the first one switched on.
+     */
+    public static int getWidgetCounter() {
+        int counter = App.preferences.getBoolean("action_next_counter", false)
+                ? App.preferences.getInt("widget_current_counter", App.preferences.getInt("widget_default_counter", 0))
+                : App.preferences.getInt("widget_default_counter", 0);
+        for (int i = 0; i < 3; i++) {
+            int index = (counter + i) % 3;
+            if (App.preferences.getBoolean(AppConstants.checkCounterKeys[index], true)) return index;
+        }
+        return counter;
+    }
+
+    /**
+     * The widget as a picture: the shown counter's title and texts in widget_text_color on
+     * widget_bg_color, and a dot for each counter switched on, the shown one in dot_check_color.
+     */
+    public static Bitmap getWidgetImage(Context context) {
+        int counter = getWidgetCounter();
+        Progress progress = buildCounters(context, getLastDrinkDate(), App.preferences.getFloat("alc_in_day", 0),
+                App.preferences.getFloat("money_in_day", 0), App.preferences.getInt("valuta", 0), true,
+                App.preferences.getInt("counter_mode", 0)).getProgress(counter);
+        int width = dpToPx(context, 180);
+        int height = dpToPx(context, 100);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(App.preferences.getInt("widget_bg_color", AppConstants.translucentBlue));
+        canvas.drawRoundRect(new RectF(0, 0, width, height), height / 10f, height / 10f, paint);
+        paint.setColor(App.preferences.getInt("widget_text_color", Color.WHITE));
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(sp(context, 12));
+        canvas.drawText(progress.getTitle(), width / 2f, height * 0.22f, paint);
+        paint.setTextSize(sp(context, 22));
+        canvas.drawText(progress.getDate(), width / 2f, height * 0.5f, paint);
+        paint.setTextSize(sp(context, 12));
+        canvas.drawText(progress.getType(), width / 2f, height * 0.7f, paint);
+        float radius = dpToPx(context, 3);
+        for (int i = 0; i < 3; i++) {
+            if (!App.preferences.getBoolean(AppConstants.checkCounterKeys[i], true)) continue;
+            paint.setColor(i == counter ? App.preferences.getInt("dot_check_color", AppConstants.grayColor)
+                    : App.preferences.getInt("dot_uncheck_color", AppConstants.blueColor));
+            canvas.drawCircle(width / 2f + (i - 1) * radius * 4, height * 0.87f, radius, paint);
+        }
+        return bitmap;
+    }
+    // endregion
 }

@@ -1,4 +1,4 @@
-package com.teltano.notdrink.activity;
+package com.teltano.notdrink.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -11,12 +11,12 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -29,8 +29,9 @@ import android.widget.Spinner;
 
 import com.teltano.notdrink.R;
 import com.teltano.notdrink.app.App;
-import com.teltano.notdrink.util.Constants;
-import com.teltano.notdrink.util.Utils;
+import app.util.AppConstants;
+import app.util.CounterUtils;
+import app.util.MediaUtils;
 import com.teltano.notdrink.widget.WidgetCounters;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -163,11 +164,11 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
         spWidgetDefaultCounter.setAdapter(adapter);
         // The selection is restored before the listener is attached. The listener commits the new
         // index and redraws the preview.
-        spWidgetDefaultCounter.setSelection(App.sPref.getInt("widget_default_counter", 0));
+        spWidgetDefaultCounter.setSelection(App.preferences.getInt("widget_default_counter", 0));
         spWidgetDefaultCounter.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                App.editor.putInt("widget_default_counter", position).commit();
+                App.preferencesEditor.putInt("widget_default_counter", position).commit();
                 drawWidget();
             }
 
@@ -178,10 +179,10 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
         /** Counter check boxes */
         for (int i = 0; i < 3; i++) {
             cb[i] = findViewById(cb_ids[i]);
-            cb[i].setChecked(App.sPref.getBoolean(Constants.WIDGET_CHECK_COUNTER_KEY[i], true));
+            cb[i].setChecked(App.preferences.getBoolean(AppConstants.checkCounterKeys[i], true));
             cb[i].setOnClickListener(this);
         }
-        setVisibleViewGroups(App.sPref.getBoolean("action_next_counter", false), false);
+        setVisibleViewGroups(App.preferences.getBoolean("action_next_counter", false), false);
     }
 
     @Override
@@ -189,23 +190,23 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
         super.onResume();
         // Theme colors and the background image are re-read on every resume, so changes made on
         // other screens show up here.
-        setTheme();
+        applyTheme();
     }
 
-    private void setTheme() {
+    private void applyTheme() {
         setRootImage();
-        int color_averrage = App.sPref.getInt("color_averrage_bg", Constants.COLOR_AVERAGE_BG_DEFAULT);
-        int color_darker = Utils.getDarkColor(color_averrage);
-        int color_darker2 = Utils.getDarkColor2(color_averrage);
-        int color_tile = Utils.getActivityTileColor(color_averrage);
-        toolbar.setBackgroundColor(color_averrage);
+        int averageColor = App.preferences.getInt("color_averrage_bg", AppConstants.primaryColor);
+        int color_darker = CounterUtils.getShadeColor65(averageColor);
+        int color_darker2 = CounterUtils.getShadeColor65(averageColor);
+        int color_tile = CounterUtils.getTileColor(averageColor);
+        toolbar.setBackgroundColor(averageColor);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(color_darker);
             getWindow().setNavigationBarColor(color_darker);
         }
         llWidgetColors.setBackgroundColor(color_tile);
         llWidgetActions.setBackgroundColor(color_tile);
-        Drawable drawable_bubble = Utils.getDrawableTintColor(this, R.drawable.bubble, color_darker2);
+        Drawable drawable_bubble = CounterUtils.getTintedDrawable(this, R.drawable.bubble, color_darker2);
         ViewCompat.setBackground(llWidgetDefaultCounter, drawable_bubble);
         ViewCompat.setBackground(llWidgetShowActions, drawable_bubble);
         rippleWidgetResetSettings.setRippleBackground(color_tile);
@@ -241,11 +242,11 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
             case R.id.rb_widget_action_launch_app:
                 // Only acts when the stored mode actually changes, so tapping the already-selected
                 // option does not replay the expand/collapse animation.
-                if (App.sPref.getBoolean("action_next_counter", false))
+                if (App.preferences.getBoolean("action_next_counter", false))
                     setVisibleViewGroups(false, true);
                 break;
             case R.id.rb_widget_action_next_counter:
-                if (!App.sPref.getBoolean("action_next_counter", false))
+                if (!App.preferences.getBoolean("action_next_counter", false))
                     setVisibleViewGroups(true, true);
                 break;
         }
@@ -273,17 +274,17 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
      */
     private void resetWidgetSettings() {
         /** Fill new values key */
-        App.editor.putInt("widget_bg_color", Constants.COLOR_WIDGET_BG_DEFAULT);
-        App.editor.putInt("widget_text_color", Color.WHITE);
-        App.editor.putInt("dot_uncheck_color", Constants.COLOR_DOT_CHECK_DEFAULT);
-        App.editor.putInt("dot_check_color", Constants.COLOR_DOT_UNCHECK_DEFAULT);
-        for (String preference_key : Constants.WIDGET_CHECK_COUNTER_KEY) {
-            App.editor.putBoolean(preference_key, true);
+        App.preferencesEditor.putInt("widget_bg_color", AppConstants.translucentBlue);
+        App.preferencesEditor.putInt("widget_text_color", Color.WHITE);
+        App.preferencesEditor.putInt("dot_uncheck_color", AppConstants.blueColor);
+        App.preferencesEditor.putInt("dot_check_color", AppConstants.grayColor);
+        for (String preference_key : AppConstants.checkCounterKeys) {
+            App.preferencesEditor.putBoolean(preference_key, true);
         }
-        App.editor.putBoolean("action_next_counter", false);
-        App.editor.putInt("widget_current_counter", 1);
-        App.editor.putInt("widget_default_counter", 1);
-        App.editor.commit();
+        App.preferencesEditor.putBoolean("action_next_counter", false);
+        App.preferencesEditor.putInt("widget_current_counter", 1);
+        App.preferencesEditor.putInt("widget_default_counter", 1);
+        App.preferencesEditor.commit();
         setView();
     }
 
@@ -341,9 +342,9 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
                 // target.
                 boolean getParams = (height != 0) & (width != 0);
                 if (getParams)
-                    new LoadBGImage(width, height, App.sPref.getInt("skin_source", 0), App.sPref.getInt("skin_res_num", 0)).execute();
+                    new LoadBGImage(width, height, App.preferences.getInt("skin_source", 0), App.preferences.getInt("skin_res_num", 0)).execute();
                 else
-                    setTheme();
+                    applyTheme();
             }
         }, 10);
     }
@@ -382,14 +383,14 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
             // file, leaves drawable_bg null, and onPostExecute then falls back to the average
             // color.
             if (skinType == 0) {
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), Constants.skinDrawIds[skinNum][0]);
-                drawable_bg = new BitmapDrawable(getResources(), Utils.getBitmapResize(bitmap, width_bg, height_bg));
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), AppConstants.backgroundResPairs[skinNum][0]);
+                drawable_bg = new BitmapDrawable(getResources(), CounterUtils.cropBitmap(bitmap, width_bg, height_bg, false));
             } else if (skinType == 2) {
-                String path = Utils.getBgDir() + File.separator + App.sPref.getString("skin_file", "");
+                String path = MediaUtils.getBackgroundDir() + File.separator + App.preferences.getString("skin_file", "");
                 File file = new File(path);
                 if (file.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
-                    drawable_bg = new BitmapDrawable(getResources(), Utils.getBitmapResize(bitmap, width_bg, height_bg));
+                    drawable_bg = new BitmapDrawable(getResources(), CounterUtils.cropBitmap(bitmap, width_bg, height_bg, false));
                 }
             }
             return null;
@@ -400,12 +401,12 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
          */
         @Override
         protected void onPostExecute(Void result) {
-            int color_averrage = App.sPref.getInt("color_averrage_bg", Constants.COLOR_AVERAGE_BG_DEFAULT);
-            int root_color = Utils.getRootColor(color_averrage);
+            int averageColor = App.preferences.getInt("color_averrage_bg", AppConstants.primaryColor);
+            int root_color = CounterUtils.getShadeColor70(averageColor);
             if (drawable_bg != null) {
                 ViewCompat.setBackground(frameRootImage, drawable_bg);
             } else {
-                frameRootImage.setBackgroundColor(color_averrage);
+                frameRootImage.setBackgroundColor(averageColor);
             }
             frameRootColor.setBackgroundColor(root_color);
         }
@@ -439,31 +440,31 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
     private void setWidgetColor(int view, int color) {
         switch (view) {
             case BG_COLOR:
-                App.editor.putInt("widget_bg_color", color);
+                App.preferencesEditor.putInt("widget_bg_color", color);
                 break;
             case TEXT_COLOR:
-                App.editor.putInt("widget_text_color", color);
+                App.preferencesEditor.putInt("widget_text_color", color);
                 break;
             case UNCHECK_COLOR:
-                App.editor.putInt("dot_uncheck_color", color);
+                App.preferencesEditor.putInt("dot_uncheck_color", color);
                 break;
             case CHECK_COLOR:
-                App.editor.putInt("dot_check_color", color);
+                App.preferencesEditor.putInt("dot_check_color", color);
                 break;
         }
-        App.editor.commit();
+        App.preferencesEditor.commit();
     }
 
     private int getWidgetColor(int view) {
         switch (view) {
             case BG_COLOR:
-                return App.sPref.getInt("widget_bg_color", Constants.COLOR_WIDGET_BG_DEFAULT);
+                return App.preferences.getInt("widget_bg_color", AppConstants.translucentBlue);
             case TEXT_COLOR:
-                return App.sPref.getInt("widget_text_color", Color.WHITE);
+                return App.preferences.getInt("widget_text_color", Color.WHITE);
             case UNCHECK_COLOR:
-                return App.sPref.getInt("dot_uncheck_color", Constants.COLOR_DOT_CHECK_DEFAULT);
+                return App.preferences.getInt("dot_uncheck_color", AppConstants.blueColor);
             case CHECK_COLOR:
-                return App.sPref.getInt("dot_check_color", Constants.COLOR_DOT_UNCHECK_DEFAULT);
+                return App.preferences.getInt("dot_check_color", AppConstants.grayColor);
             // An unknown index falls back to white.
             default:
                 return Color.WHITE;
@@ -471,7 +472,7 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
     }
 
     private Drawable getCircle(int color) {
-        return Utils.getDrawableTintColor(this, R.drawable.circle_white, getWidgetColor(color));
+        return CounterUtils.getTintedDrawable(this, R.drawable.circle_white, getWidgetColor(color));
     }
 
     /**
@@ -482,23 +483,23 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
      */
     private void setCheckBox(int index) {
         boolean counterChecked = cb[index].isChecked();
-        App.editor.putBoolean(Constants.WIDGET_CHECK_COUNTER_KEY[index], counterChecked).commit();
+        App.preferencesEditor.putBoolean(AppConstants.checkCounterKeys[index], counterChecked).commit();
         if (!counterChecked) {
             int checked = 0;
-            for (String counter : Constants.WIDGET_CHECK_COUNTER_KEY) {
+            for (String counter : AppConstants.checkCounterKeys) {
                 // Reads the value just committed above; a key never written counts as checked,
                 // matching the default used in setView.
-                if (App.sPref.getBoolean(counter, true))
+                if (App.preferences.getBoolean(counter, true))
                     checked++;
             }
             if (checked == 0) {
                 cb[index].setChecked(true);
-                App.editor.putBoolean(Constants.WIDGET_CHECK_COUNTER_KEY[index], true).commit();
+                App.preferencesEditor.putBoolean(AppConstants.checkCounterKeys[index], true).commit();
                 return;
-            } else if (App.sPref.getInt("widget_current_counter", 0) == index) {
+            } else if (App.preferences.getInt("widget_current_counter", 0) == index) {
                 for (int i = 0; i < 7; i++) {
-                    if (App.sPref.getBoolean(Constants.WIDGET_CHECK_COUNTER_KEY[i], true)) {
-                        App.editor.putInt("widget_current_counter", i).commit();
+                    if (App.preferences.getBoolean(AppConstants.checkCounterKeys[i], true)) {
+                        App.preferencesEditor.putInt("widget_current_counter", i).commit();
                         break;
                     }
                 }
@@ -513,13 +514,15 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
      * Pass animate = false on first display so the panels appear in their final state.
      */
     private void setVisibleViewGroups(boolean actionNextCounter, boolean animate) {
-        App.editor.putBoolean("action_next_counter", actionNextCounter).commit();
+        App.preferencesEditor.putBoolean("action_next_counter", actionNextCounter).commit();
         rbWidgetActionNextCounter.setChecked(actionNextCounter);
         rbWidgetActionLaunchApp.setChecked(!actionNextCounter);
         if (animate) {
             int time = 500;
-            llWidgetShowActions.startAnimation(Utils.expand(llWidgetShowActions, actionNextCounter, time));
-            llWidgetDefaultCounter.startAnimation(Utils.expand(llWidgetDefaultCounter, !actionNextCounter, time));
+            llWidgetShowActions.animate().setDuration(time).alpha(actionNextCounter ? 1 : 0)
+                    .withEndAction(() -> llWidgetShowActions.setVisibility(actionNextCounter ? View.VISIBLE : View.GONE));
+            llWidgetDefaultCounter.animate().setDuration(time).alpha(!actionNextCounter ? 1 : 0)
+                    .withEndAction(() -> llWidgetDefaultCounter.setVisibility(!actionNextCounter ? View.VISIBLE : View.GONE));
         } else {
             llWidgetShowActions.setVisibility(actionNextCounter ? View.VISIBLE : View.GONE);
             llWidgetDefaultCounter.setVisibility(!actionNextCounter ? View.VISIBLE : View.GONE);
@@ -528,6 +531,6 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
     }
 
     private void drawWidget() {
-        ivWidgetCanvas.setImageBitmap(Utils.getWidgetImage(this));
+        ivWidgetCanvas.setImageBitmap(CounterUtils.getWidgetImage(this));
     }
 }
