@@ -1,6 +1,7 @@
 package com.teltano.notdrink.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+
+import com.github.clans.fab.FloatingActionMenu;
 
 import com.squareup.picasso.PicassoProvider;
 import com.teltano.notdrink.R;
@@ -22,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.ui.MainCountersFragment;
 import app.util.AppConstants.FragmentType;
@@ -71,5 +78,33 @@ public class MainActivityTest {
             assertNotNull(type.name(), shown);
             assertEquals(type.name(), activity.createFragment(type, args).getClass(), shown.getClass());
         }
+    }
+
+    @Test
+    public void backClosesTheDrawerThenTheTargetMenu() {
+        MainActivity activity = start();
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        List<Integer> states = new ArrayList<>();
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                states.add(newState);
+            }
+        });
+        activity.onBackPressed();
+        // The drawer starts to slide closed.
+        assertTrue(states.contains(DrawerLayout.STATE_SETTLING));
+        drawer.closeDrawer(GravityCompat.START, false);
+        FloatingActionMenu targets = activity.findViewById(R.id.fab_target_menu);
+        targets.open(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(targets.isOpened());
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(targets.isOpened());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -112,5 +114,18 @@ public class SideScreensTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://play.google.com/store/apps/details?id=com.teltano.notdrink", store.getDataString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void drawerHeaderOpensTheStoreAndSharesTheApp() {
+        MainActivity activity = Screens.startMain();
+        NavigationView drawer = activity.findViewById(R.id.nav_view);
+        drawer.getHeaderView(0).findViewById(R.id.iv_market).performClick();
+        assertEquals("market://details?id=com.teltano.notdrink", shadowOf(activity).getNextStartedActivity().getDataString());
+        drawer.getHeaderView(0).findViewById(R.id.iv_share).performClick();
+        Screens.findText(activity.findViewById(R.id.bottomsheet), activity.getString(R.string.copy_)).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString()
+                .endsWith("https://play.google.com/store/apps/details?id=com.teltano.notdrink"));
     }
 }
