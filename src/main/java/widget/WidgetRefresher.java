@@ -5,6 +5,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.teltano.notdrink.widget.WidgetCounters;
+
 /**
  * Tells every placed counters widget to redraw.
  */
@@ -16,7 +18,7 @@ public class WidgetRefresher {
     }
 
     public void refresh() {
-        ComponentName widget = new ComponentName(context, "com.teltano.notdrink.widget.WidgetCounters");
+        ComponentName widget = new ComponentName(context, WidgetCounters.class);
         int[] ids = AppWidgetManager.getInstance(context).getAppWidgetIds(widget);
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(widget);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
