@@ -16,8 +16,8 @@ import com.squareup.picasso.Picasso;
 import com.teltano.notdrink.R;
 
 /**
- * The gallery's images full screen, opened at "image_position" of "image_urls"; a swipe shows
- * the others.
+ * The gallery's images full screen, opened at "image_position" of "image_urls" (the names of the
+ * gallery's list); a swipe shows the others.
  */
 public class ImageViewActivity extends AppCompatActivity {
 
@@ -44,7 +44,9 @@ public class ImageViewActivity extends AppCompatActivity {
             public Object instantiateItem(@NonNull ViewGroup container, int position) {
                 ImageView image = new ImageView(ImageViewActivity.this);
                 ViewCompat.setTransitionName(image, "detail:header:image:" + position);
-                Picasso.get().load(urls[position]).error(R.drawable.ic_error_large).into(image);
+                // The names come from the gallery's list, as GalleryAdapter shows them.
+                Picasso.get().load("http://media.example/notdrink/gallery/images/img/" + urls[position])
+                        .error(R.drawable.ic_error_large).into(image);
                 container.addView(image);
                 return image;
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.teltano.notdrink.R;
@@ -67,6 +68,8 @@ public class GalleryTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, viewer.getIntExtra("image_position", -1));
         assertArrayEquals(new String[]{"a.png", "b.png", "c.png"}, viewer.getStringArrayExtra("image_urls"));
+        ImageViewActivity images = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().get();
+        assertEquals(1, ((ViewPager) images.findViewById(R.id.pager_images)).getCurrentItem());
         server.stop(0);
 
         activity.onBackPressed();
