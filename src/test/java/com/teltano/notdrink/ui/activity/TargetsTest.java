@@ -77,8 +77,11 @@ public class TargetsTest {
         // The counters show the money target, 200 of 2000, on their money cell.
         activity.onBackPressed();
         idle(500);
-        Thread.sleep(1200);
-        idle(100);
+        // The counters' timer ticks every second of real time.
+        for (int i = 0; i < 50 && !Integer.valueOf(moneyId).equals(activity.findViewById(R.id.iv_target_2).getTag()); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
         View icon = activity.findViewById(R.id.iv_target_2);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(moneyId, icon.getTag());
