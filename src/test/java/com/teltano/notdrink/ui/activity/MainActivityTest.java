@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -30,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ui.HealthModeFragment;
 import app.ui.MainCountersFragment;
 import app.util.AppConstants.FragmentType;
 
@@ -106,5 +108,14 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(targets.isOpened());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aTileOpensItsScreen() {
+        MainActivity activity = start();
+        RecyclerView tiles = activity.findViewById(R.id.rcv);
+        tiles.getChildAt(0).findViewById(R.id.card).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof HealthModeFragment);
     }
 }

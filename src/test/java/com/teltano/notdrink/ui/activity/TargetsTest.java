@@ -50,6 +50,17 @@ public class TargetsTest {
                 .putFloat("money_in_day", 100).commit();
         MainActivity activity = Screens.startMain();
 
+        // The "new target" button asks for the kind of target first.
+        activity.findViewById(R.id.fab_target_new).performClick();
+        idle(100);
+        RecyclerView kinds = ((MaterialDialog) Screens.latestDialog()).findViewById(R.id.rcv);
+        kinds.getChildAt(1).findViewById(R.id.card).performClick();
+        idle(100);
+        assertEquals(activity.getString(R.string.new_target), ((TextView) ((MaterialDialog) Screens.latestDialog())
+                .findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        ((MaterialDialog) Screens.latestDialog()).dismiss();
+        idle(100);
+
         enterTarget(activity, ActionType.ADD_TARGET, 1, -1, "1000");
         // An all-zero duration becomes one day.
         enterTarget(activity, ActionType.ADD_TARGET, 0, -1, "0", "0", "0");
