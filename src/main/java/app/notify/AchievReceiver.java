@@ -11,6 +11,7 @@ import android.os.Parcelable;
 import com.teltano.notdrink.R;
 import com.teltano.notdrink.app.App;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import app.data.TargetStore;
@@ -50,9 +51,7 @@ public class AchievReceiver extends BroadcastReceiver
 
     private static float percent(Context context, Drink target)
     {
-        return CounterUtils.buildCounters(context, CounterUtils.getLastDrinkDate(),
-                App.preferences.getFloat("alc_in_day", 0), App.preferences.getFloat("money_in_day", 0),
-                App.preferences.getInt("valuta", 0), false, 0).getProgress(target.getType()).computePercent(target);
+        return CounterUtils.buildStoredCounters(context, false).getProgress(target.getType()).computePercent(target);
     }
 
     private static void announce(Context context, Parcelable reached)
@@ -128,11 +127,11 @@ public class AchievReceiver extends BroadcastReceiver
         if (CounterUtils.isZero(target.getType()))
         {
             int[] parts = CounterUtils.parseTimeOffset(target.getValue());
-            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             calendar.setTime(start);
-            calendar.add(java.util.Calendar.YEAR, parts[0]);
-            calendar.add(java.util.Calendar.MONTH, parts[1]);
-            calendar.add(java.util.Calendar.DAY_OF_MONTH, parts[2]);
+            calendar.add(Calendar.YEAR, parts[0]);
+            calendar.add(Calendar.MONTH, parts[1]);
+            calendar.add(Calendar.DAY_OF_MONTH, parts[2]);
             return calendar.getTimeInMillis();
         }
         float perDay = App.preferences.getFloat(target.getType() == 1 ? "money_in_day" : "alc_in_day", 0);

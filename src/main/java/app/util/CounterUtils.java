@@ -80,12 +80,19 @@ public abstract class CounterUtils {
     }
 
     /**
+     * The three counters as the stored last drink, amounts a day, currency and mode give them now.
+     */
+    public static CounterSnapshot buildStoredCounters(Context context, boolean shortText) {
+        return buildCounters(context, getLastDrinkDate(), App.preferences.getFloat("alc_in_day", 0),
+                App.preferences.getFloat("money_in_day", 0), App.preferences.getInt("valuta", 0), shortText,
+                App.preferences.getInt("counter_mode", 0));
+    }
+
+    /**
      * The three counters' texts as the preferences give them now, as a reset stores them.
      */
     public static String[] getCounterTexts(Context context) {
-        CounterSnapshot snapshot = buildCounters(context, getLastDrinkDate(),
-                App.preferences.getFloat("alc_in_day", 0), App.preferences.getFloat("money_in_day", 0),
-                App.preferences.getInt("valuta", 0), false, App.preferences.getInt("counter_mode", 0));
+        CounterSnapshot snapshot = buildStoredCounters(context, false);
         String[] texts = new String[3];
         for (int i = 0; i < 3; i++) {
             Progress progress = snapshot.getProgress(i);
@@ -536,9 +543,7 @@ public abstract class CounterUtils {
      */
     public static Bitmap getWidgetImage(Context context) {
         int counter = getWidgetCounter();
-        Progress progress = buildCounters(context, getLastDrinkDate(), App.preferences.getFloat("alc_in_day", 0),
-                App.preferences.getFloat("money_in_day", 0), App.preferences.getInt("valuta", 0), true,
-                App.preferences.getInt("counter_mode", 0)).getProgress(counter);
+        Progress progress = buildStoredCounters(context, true).getProgress(counter);
         int width = dpToPx(context, 180);
         int height = dpToPx(context, 100);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

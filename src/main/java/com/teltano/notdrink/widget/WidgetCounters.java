@@ -50,12 +50,10 @@ public class WidgetCounters extends AppWidgetProvider {
     private static RemoteViews views(Context context) {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_counters);
         views.setImageViewBitmap(R.id.iv_widget, CounterUtils.getWidgetImage(context));
-        Intent tap = App.preferences.getBoolean("action_next_counter", false)
-                ? new Intent(context, WidgetCounters.class).setAction("action_next_counter")
-                : new Intent(context, LaunchActivity.class);
-        PendingIntent pending = tap.getComponent().getClassName().equals(WidgetCounters.class.getName())
-                ? PendingIntent.getBroadcast(context, 0, tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)
-                : PendingIntent.getActivity(context, 0, tap, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+        PendingIntent pending = App.preferences.getBoolean("action_next_counter", false)
+                ? PendingIntent.getBroadcast(context, 0, new Intent(context, WidgetCounters.class).setAction("action_next_counter"), flags)
+                : PendingIntent.getActivity(context, 0, new Intent(context, LaunchActivity.class), flags);
         views.setOnClickPendingIntent(R.id.iv_widget, pending);
         return views;
     }

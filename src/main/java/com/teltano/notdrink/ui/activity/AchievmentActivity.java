@@ -46,9 +46,7 @@ public class AchievmentActivity extends AppCompatActivity {
             TargetStore store = new TargetStore(this);
             Drink target = store.getById(id);
             store.close();
-            progress = CounterUtils.buildCounters(this, CounterUtils.getLastDrinkDate(),
-                    App.preferences.getFloat("alc_in_day", 0), App.preferences.getFloat("money_in_day", 0),
-                    App.preferences.getInt("valuta", 0), false, 0).getProgress(target.getType()).computePercent(target);
+            progress = CounterUtils.buildStoredCounters(this, false).getProgress(target.getType()).computePercent(target);
             setTitle(AppConstants.targetTitleResIds[target.getType()]);
             icon.setImageBitmap(CounterUtils.createLargeProgressIcon(this, AppConstants.iconResIds[target.getType()], progress));
             title.setText(target.describe(this, false));
