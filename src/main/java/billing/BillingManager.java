@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The store's billing over Google's BillingClient: connects once, then publishes the purchases and
- * the product details of the query's ids, and launches a purchase. Setup reports 1 when the store
- * is ready and 0 with the store's message when it is not; with no store, no purchase is ever
+ * The store's billing over Google's BillingClient: connects once, then publishes the paid purchases
+ * and the product details of the query's ids, and launches a purchase. Setup reports 1 when the
+ * store is ready and 0 with the store's message when it is not; with no store, no purchase is ever
  * published.
  */
 public class BillingManager {
@@ -47,7 +47,7 @@ public class BillingManager {
         billingClient = BillingClient.newBuilder(context)
                 .setListener((result, list) -> {
                     if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
-                        purchases.postValue(list);
+                        publishPaid(purchases, list);
                     }
                 })
                 .enablePendingPurchases()
@@ -89,10 +89,21 @@ public class BillingManager {
     }
 
     private void queryStore() {
-        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (result, list) -> purchases.postValue(list));
-        billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (result, list) -> subsPurchases.postValue(list));
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (result, list) -> publishPaid(purchases, list));
+        billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (result, list) -> publishPaid(subsPurchases, list));
         querySkuDetails(BillingClient.SkuType.INAPP, productQuery.getInAppSkus(), inAppSkuDetails);
         querySkuDetails(BillingClient.SkuType.SUBS, productQuery.getSubsSkus(), subsSkuDetails);
+    }
+
+    /**
+     * A purchase still pending is not paid, so only purchased ones are handed on.
+     */
+    private static void publishPaid(MutableLiveData<List<Purchase>> target, List<Purchase> list) {
+        List<Purchase> paid = new ArrayList<>();
+        for (Purchase purchase : list) {
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) paid.add(purchase);
+        }
+        target.postValue(paid);
     }
 
     private void querySkuDetails(String type, List<String> skus, MutableLiveData<Map<String, SkuDetails>> target) {

@@ -1,6 +1,7 @@
 package com.teltano.notdrink.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -83,6 +84,10 @@ public class WidgetSettingsActivity extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget_settings);
+        // As the widget's configure screen, it must answer RESULT_OK with the widget's id, or the
+        // launcher drops the widget just placed.
+        setResult(RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID,
+                getIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)));
         initToolbar();
         // Views must be looked up before setView and setTheme use the fields.
         initView();

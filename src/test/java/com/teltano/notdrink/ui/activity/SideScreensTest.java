@@ -17,7 +17,6 @@ import android.widget.RatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.android.billingclient.api.Purchase;
 import com.google.android.material.navigation.NavigationView;
 import com.kyo.expandablelayout.ExpandableLayout;
 import com.teltano.notdrink.R;
@@ -27,10 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class SideScreensTest {
@@ -71,14 +69,29 @@ public class SideScreensTest {
         assertFalse(App.preferences.getBoolean("proversion", false));
     }
 
+    /**
+     * A purchase update as the store's billing screen broadcasts it to the app's billing client.
+     */
+    private static void storeReports(String purchase) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED")
+                .putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", ""));
+        idle(100);
+    }
+
     @Test
-    public void aBannerShowsUntilAProPurchaseHidesItAndThePro() throws Exception {
+    public void aBannerShowsUntilAPaidProPurchaseHidesItAndThePro() throws Exception {
         ActivityController<MainActivity> controller = Screens.mainController();
         idle(1500);
         FrameLayout banner = controller.get().findViewById(R.id.frame_ad_banner);
         assertEquals(1, banner.getChildCount());
 
-        controller.get().onPurchasesLoaded(Collections.singletonList(new Purchase("{\"productId\":\"proversion\"}", "")));
+        // State 4 is a purchase the store still waits to be paid for.
+        storeReports("{\"productId\":\"proversion\",\"purchaseState\":4}");
+        controller.pause().resume();
+        assertEquals(1, banner.getChildCount());
+        assertFalse(App.preferences.getBoolean("proversion", false));
+
+        storeReports("{\"productId\":\"proversion\",\"purchaseState\":0}");
         controller.pause().resume();
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -66,8 +68,12 @@ public class WidgetTest {
     }
 
     @Test
-    public void settingsKeepOneCounterAndResetToTheDefaults() {
-        WidgetSettingsActivity activity = Robolectric.buildActivity(WidgetSettingsActivity.class).setup().get();
+    public void settingsKeepTheNewWidgetKeepOneCounterAndResetToTheDefaults() {
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7);
+        WidgetSettingsActivity activity = Robolectric.buildActivity(WidgetSettingsActivity.class, configure).setup().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
+
         int[] boxes = {R.id.cb_widget_counter_0, R.id.cb_widget_counter_1, R.id.cb_widget_counter_2};
         for (int box : boxes) activity.findViewById(box).performClick();
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_widget_counter_2)).isChecked());
