@@ -35,8 +35,13 @@ public class VRCalendarView extends LinearLayout {
         private VRCalendarMonthCallback monthCallback;
         private OnCalendarClickListener clickListener;
 
+        /**
+         * Draws the month with the callback at once, since a fragment sets it after its view is
+         * attached.
+         */
         public void setVRCalendarMonthCallback(VRCalendarMonthCallback callback) {
             monthCallback = callback;
+            drawMonth();
         }
 
         public void setOnCalendarClickListener(OnCalendarClickListener listener) {

@@ -4,9 +4,12 @@ import static com.teltano.notdrink.ui.activity.Screens.findText;
 import static com.teltano.notdrink.ui.activity.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -61,7 +64,11 @@ public class DisruptionsTest {
         idle(2500);
         View calendar = activity.findViewById(R.id.vr_calendar_view);
         Calendar now = Calendar.getInstance();
-        ((View) findText(calendar, String.valueOf(now.get(Calendar.DAY_OF_MONTH))).getParent()).performClick();
+        // The day's mark and the month subtitle show as the screen opens.
+        ViewGroup today = (ViewGroup) findText(calendar, String.valueOf(now.get(Calendar.DAY_OF_MONTH))).getParent();
+        assertEquals(R.drawable.ic_day_drink, shadowOf(((ImageView) today.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        assertTrue(((TextView) activity.findViewById(R.id.tv_sub_title)).length() > 0);
+        today.performClick();
         assertEquals("Вы выпили 1 раз", ((TextView) activity.findViewById(R.id.tv_info_1)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_info_2)).getText().toString().contains("гости"));
         if (now.get(Calendar.DAY_OF_MONTH) > 1) {
