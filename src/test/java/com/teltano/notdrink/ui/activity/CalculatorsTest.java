@@ -41,11 +41,11 @@ public class CalculatorsTest {
         activity.findViewById(R.id.tv_calc_alconol_in_blood).performClick();
         idle(1000);
 
-        activity.findViewById(R.id.btn_calc).performClick();
+        Screens.touch(activity.findViewById(R.id.btn_calc));
         assertEquals(false, calculator(activity).showingResults);
 
         // A first drink starts from 40 % and 50 ml.
-        activity.findViewById(R.id.btn_add).performClick();
+        Screens.touch(activity.findViewById(R.id.btn_add));
         ((MaterialDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         controller.recreate();
@@ -53,7 +53,7 @@ public class CalculatorsTest {
         idle(500);
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rcv_drinks)).getAdapter().getItemCount());
 
-        calculator(activity).calculate();
+        Screens.touch(activity.findViewById(R.id.btn_calc));
         idle(1500);
         RecyclerView results = activity.findViewById(R.id.rcv_result);
         // 20 ml of alcohol, 15.78 g, less 20 % for the snack, over 0.7 × 90 kg.

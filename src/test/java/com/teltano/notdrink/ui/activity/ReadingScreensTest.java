@@ -68,7 +68,7 @@ public class ReadingScreensTest {
 
     private static void answer(MainActivity activity, String question, int choice) {
         View page = (View) findText(activity.findViewById(R.id.pager_slides), question).getParent();
-        ((RadioGroup) page.findViewById(R.id.rb_group)).getChildAt(choice).performClick();
+        Screens.touch(((RadioGroup) page.findViewById(R.id.rb_group)).getChildAt(choice));
     }
 
     @Test
@@ -76,19 +76,19 @@ public class ReadingScreensTest {
         MainActivity activity = Screens.startMain();
         open(activity, FragmentType.FRAGMENT_TEST, "1");
         ViewPager pager = activity.findViewById(R.id.pager_slides);
-        activity.findViewById(R.id.next).performClick();
+        Screens.touch(activity.findViewById(R.id.next));
         assertEquals(0, pager.getCurrentItem());
 
         answer(activity, "Вам хотелось меньше пить?", 0);
-        activity.findViewById(R.id.next).performClick();
+        Screens.touch(activity.findViewById(R.id.next));
         idle(500);
         answer(activity, "Вас раздражали замечания о выпивке?", 0);
-        activity.findViewById(R.id.next).performClick();
+        Screens.touch(activity.findViewById(R.id.next));
         idle(500);
         // Back by a swipe, then "next" again over the same answer.
         pager.setCurrentItem(1);
         idle(500);
-        activity.findViewById(R.id.next).performClick();
+        Screens.touch(activity.findViewById(R.id.next));
         idle(500);
         answer(activity, "Вы пили с утра, чтобы прийти в себя?", 1);
         activity.findViewById(R.id.done).performClick();

@@ -3,7 +3,11 @@ package com.teltano.notdrink.ui.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,6 +46,25 @@ final class Screens {
     @SuppressWarnings("unchecked")
     static <T extends Dialog> T latestDialog() {
         return (T) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Touches the view's centre by a down and an up sent through its window, as a finger does.
+     * The window is drawn first, as a screen draws its frames, so a pager's scroll has settled.
+     */
+    static void touch(View view) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle(100);
     }
 
     /**
