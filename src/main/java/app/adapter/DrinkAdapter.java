@@ -91,8 +91,9 @@ public class DrinkAdapter extends RecyclerView.Adapter {
     }
 
     private void onRemoveClick(DrinkItemViewHolder holder, View v){
-        //удаляем напиток из списка по его позиции
-        removeAt(holder.getAdapterPosition());
+        //удаляем напиток из списка по его позиции, если строка ещё в списке
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) removeAt(position);
     }
 
     /**

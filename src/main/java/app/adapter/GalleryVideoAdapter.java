@@ -167,23 +167,23 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 						String json = r.body().string();
 						try {
 							JSONObject object = new JSONObject(json);
-							// An empty items array or a missing statistic throws JSONException,
-							// which is only printed. The title then stays empty, and the next bind
-							// fetches again.
+							// An empty items array or a missing title throws JSONException, which is
+							// only printed. The title then stays empty, and the next bind fetches
+							// again. A statistic the reply leaves out counts as 0.
 							JSONObject item = object.getJSONArray("items").getJSONObject(0);
 							JSONObject snippet = item.getJSONObject("snippet");
 							JSONObject statistic = item.getJSONObject("statistics");
 
 							String title = snippet.getString("title");
-							int viewCount = statistic.getInt("viewCount");
-							int likeCount = statistic.getInt("likeCount");
-							int dislikeCount = statistic.getInt("dislikeCount");
+							int viewCount = statistic.optInt("viewCount");
+							int likeCount = statistic.optInt("likeCount");
+							int dislikeCount = statistic.optInt("dislikeCount");
 
 							activity.runOnUiThread(() -> applyDetails(video, title, viewCount, likeCount, dislikeCount));
 						} catch (JSONException ex) {
 							ex.printStackTrace();
 						}
-					}
+					} else r.close();
 				}
 
 				private void applyDetails(VideoItem video, String title, int viewCount, int likeCount, int dislikeCount) {
@@ -193,6 +193,9 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 					video.viewCount = viewCount;
 					video.likeCount = likeCount;
 					video.dislikeCount = dislikeCount;
+					// A holder rebound to another video meanwhile keeps that video's title.
+					int position = getAdapterPosition();
+					if (position == RecyclerView.NO_POSITION || videos.get(position) != video) return;
 					titleView.setVisibility(View.VISIBLE);
 					titleView.setText(title);
 				}
@@ -228,6 +231,8 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 
 			if (isInitialized == 1) {
 				initThumbnail();
+				// initThumbnail clears the tag; the new initialization loads this video.
+				thumbnailView.setTag(R.id.videoid, currentVideo.videoId);
 			} else if (isInitialized == 3) {
 				YouTubeThumbnailLoader loader = (YouTubeThumbnailLoader) thumbnailView.getTag(R.id.thumbnailloader);
 				loader.setVideo(currentVideo.videoId);

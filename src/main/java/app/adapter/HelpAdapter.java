@@ -48,12 +48,14 @@ public class HelpAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Collapses an item with animation when its view is on screen. Any exception, including a null
-   * recyclerView before attach, still clears the selected flag.
+   * Clears the selected flag, then collapses the item with animation when its view is on screen;
+   * any other holder of it, such as one in the view cache, is marked for a rebind. Any exception,
+   * including a null recyclerView before attach, still clears the selected flag.
    */
   private void collapseItem(int i) {
     View releaseTracker;
     try {
+      ((Option) helpItems.get(i)).setSelected(false);
       RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
       if (layoutManager != null) {
         releaseTracker = layoutManager.findViewByPosition(i);
@@ -62,11 +64,10 @@ public class HelpAdapter extends RecyclerView.Adapter {
               com.teltano.notdrink.R.id.expandlayout);
           ImageView imageView = (ImageView) releaseTracker.findViewById(
               com.teltano.notdrink.R.id.iv_arrow);
-          ((Option) helpItems.get(i)).setSelected(false);
           expandableLayout.setExpanded(false, true);
           imageView.setImageResource(
               com.teltano.notdrink.R.drawable.ic_arrow_expand);
-        }
+        } else notifyItemChanged(i);
       }
     } catch (Exception exception) {
       ((Option) helpItems.get(i)).setSelected(false);

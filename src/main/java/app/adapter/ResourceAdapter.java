@@ -68,22 +68,24 @@ public class ResourceAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The collapse is animated only for a row the layout manager currently holds. If the lookup
-     * throws, the catch still clears the model flag so the next bind shows the row collapsed. This
-     * includes the case where recyclerView is still null because the adapter is not attached.
+     * The model flag is cleared first, so the next bind shows the row collapsed; the collapse is
+     * animated only for a row the layout manager currently holds, and any other holder of it, such
+     * as one in the view cache, is marked for a rebind. If the lookup throws, the catch
+     * still clears the flag. This includes the case where recyclerView is still null because the
+     * adapter is not attached.
      */
     private void collapseItem(final int position) {
         try {
+            items.get(position).setExpanded(false);
             RecyclerView.LayoutManager layout = recyclerView.getLayoutManager();
             if (layout != null) {
                 View view = layout.findViewByPosition(position);
                 if (view != null) {
                     ExpandableLayout expandLayout = view.findViewById(R.id.expandlayout);
                     ImageView arrow = view.findViewById(R.id.iv_arrow);
-                    items.get(position).setExpanded(false);
                     expandLayout.setExpanded(false, true);
                     arrow.setImageResource(R.drawable.ic_arrow_expand);
-                }
+                } else notifyItemChanged(position);
             }
         } catch (Exception e) {
             items.get(position).setExpanded(false);

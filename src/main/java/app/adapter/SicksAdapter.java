@@ -246,8 +246,8 @@ public class SicksAdapter extends RecyclerView.Adapter {
 
             //дочерние элементы снова в списке, сбрасываем сохраненный список
             item.children = null;
-            // Scrolls to the position captured when the group row was bound.
-            scrollToItem(position);
+            // Scrolls to the group's current position.
+            scrollToItem(dataIndex);
         }
 
         //устанавливаем иконку стрелки

@@ -71,17 +71,20 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 			/* Select first system image. */
 			App.preferencesEditor.putInt("skin_source", 0);
 			App.preferencesEditor.putInt("skin_res_num", 0);
+			/* Its colour, as a tap on it stores. */
+			App.preferencesEditor.putInt("color_averrage_bg", new ColorArt(BitmapFactory.decodeResource(activity.getResources(), AppConstants.backgroundResPairs[0][0])).getBackgroundColor());
 			App.preferencesEditor.commit();
 			/* Update original adapter. */
 			((ListItem) activity.skinDrawAdapter.items.get(0)).selected = true;
 			activity.skinDrawAdapter.notifyItemChanged(0);
+			listener.refresh();
 		}
 	}
 
 	private boolean onItemLongClick(int num, View v) {
 		showRemoveDialog(num);
-		// Returns false, so the long press is not reported as consumed.
-		return false;
+		// Returns true, so the long press is consumed and the release is no click.
+		return true;
 	}
 
 	/**
@@ -202,6 +205,8 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 			holder.skin.setImageBitmap(BitmapFactory.decodeFile(MediaUtils.getThumbDir() + File.separator + listItem.fileName));
 			holder.card.setOnLongClickListener(v -> onItemLongClick(position, v));
 		}
+		// Only stored images can be removed; a recycled holder drops its last image's long press.
+		if (listItem.type != 2) holder.card.setOnLongClickListener(null);
 
 		/* Show add button only on the add item. */
 		holder.add.setVisibility(listItem.type == 3 ? View.VISIBLE : View.GONE);

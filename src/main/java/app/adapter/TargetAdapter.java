@@ -281,12 +281,12 @@ public class TargetAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the card's click listener can still run
-     * when the press is released.
+     * Returning true consumes the long press, so the card's click listener does not run when the
+     * press is released.
      */
     private boolean onItemLongClick(Drink drink, View view) {
       TargetAdapter.this.showTargetMenu(menuAnchor, drink);
-      return false;
+      return true;
     }
 
     @Override

@@ -115,6 +115,8 @@ public class AdapterHelp extends RecyclerView.Adapter<ViewHolderHelp> {
             iv_arrow.setImageResource(R.drawable.ic_arrow_expand);
         } catch (Exception ignored) {
             helps.get(pos).answer_is_expand = false;
+            // A row kept in the view cache comes back without a bind unless it is marked changed.
+            notifyItemChanged(pos);
         }
     }
 

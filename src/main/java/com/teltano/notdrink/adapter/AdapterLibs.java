@@ -166,6 +166,8 @@ public class AdapterLibs extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             iv_arrow.setImageResource(R.drawable.ic_arrow_expand);
         } catch (Exception ignored) {
             libraries.get(pos).answer_is_expand = false;
+            // A row kept in the view cache comes back without a bind unless it is marked changed.
+            notifyItemChanged(pos);
         }
     }
 

@@ -148,8 +148,8 @@ public class AdapterSicks extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // remove temp holder for children
                     item.invisibleChildren = null;
 
-                    // Scrolls to the position captured at bind time.
-                    scrollToPosition(position);
+                    // Scrolls to the header's current position.
+                    scrollToPosition(referralPosition);
                 }
 
                 holder.ivArrow.setImageResource(item.invisibleChildren == null ? R.drawable.ic_arrow_collapse : R.drawable.ic_arrow_expand);

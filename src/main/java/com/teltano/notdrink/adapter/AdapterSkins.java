@@ -79,10 +79,13 @@ public class AdapterSkins extends RecyclerView.Adapter<ViewHolderSkin> {
                     // Uses the position captured at this bind. Removal calls notifyDataSetChanged,
                     // so rows are bound again with fresh positions.
                     alertDialog(position);
-                    return false;
+                    // Consumed, so the release is no click.
+                    return true;
                 }
             });
-        }
+        } else
+            // Only stored images can be removed; a recycled holder drops its last image's long press.
+            holder.frame.setOnLongClickListener(null);
 
         holder.ivAdd.setVisibility(item.skin_type == 3 ? View.VISIBLE : View.GONE);
         holder.ivCheck.setVisibility(item.check ? View.VISIBLE : View.GONE);
@@ -197,11 +200,14 @@ public class AdapterSkins extends RecyclerView.Adapter<ViewHolderSkin> {
 
                             App.editor.putInt("skin_source", 0);
                             App.editor.putInt("skin_res_num", 0);
+                            // and its colour, as a tap on it stores
+                            App.editor.putInt("color_averrage_bg", new ColorArt(BitmapFactory.decodeResource(activity.getResources(), Constants.skinDrawIds[0][0])).getBackgroundColor());
 
                             App.editor.commit();
 
                             activity.adapterSkinDrawRes.skins.get(0).check = true;
                             activity.adapterSkinDrawRes.notifyItemChanged(0);
+                            themeUpdateListener.themeUpdate();
                         }
                     }
                 })

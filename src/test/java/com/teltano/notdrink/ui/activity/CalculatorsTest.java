@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,8 +46,15 @@ public class CalculatorsTest {
         assertEquals(false, calculator(activity).showingResults);
 
         // A first drink starts from 40 % and 50 ml.
-        Screens.touch(activity.findViewById(R.id.btn_add));
-        ((MaterialDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 2; i++) {
+            Screens.touch(activity.findViewById(R.id.btn_add));
+            ((MaterialDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(100);
+        }
+        // A second tap on delete before the list is laid out again removes nothing more.
+        View delete = ((RecyclerView) activity.findViewById(R.id.rcv_drinks)).getChildAt(0).findViewById(R.id.btn_delete);
+        delete.performClick();
+        delete.performClick();
         idle(100);
         controller.recreate();
         activity = controller.get();

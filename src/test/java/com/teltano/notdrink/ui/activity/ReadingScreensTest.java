@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,9 +41,15 @@ public class ReadingScreensTest {
         MainActivity activity = Screens.startMain();
         open(activity, FragmentType.FRAGMENT_SICKS, "");
         assertEquals(8, list(activity).getAdapter().getItemCount());
+        // A group opened after one above it opened is scrolled to where it now stands. Without
+        // item animations the list settles at once.
+        list(activity).setItemAnimator(null);
+        Screens.clickAround(findText(list(activity), "Инфекции"), R.id.card);
+        idle(100);
         Screens.clickAround(findText(list(activity), "Нервная система"), R.id.card);
         idle(100);
-        assertEquals(10, list(activity).getAdapter().getItemCount());
+        assertEquals(11, list(activity).getAdapter().getItemCount());
+        assertEquals(2, ((LinearLayoutManager) list(activity).getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         Screens.clickAround(findText(list(activity), "Полинейропатия"), R.id.card);
         idle(500);
         assertEquals("Поражение нервов рук и ног: онемение, слабость, боль.",

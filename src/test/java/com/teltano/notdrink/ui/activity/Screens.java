@@ -53,6 +53,13 @@ final class Screens {
      * The window is drawn first, as a screen draws its frames, so a pager's scroll has settled.
      */
     static void touch(View view) {
+        touch(view, 0);
+    }
+
+    /**
+     * Touches the view's centre and holds it down for that long, so a long hold is a long press.
+     */
+    static void touch(View view, long holdMillis) {
         View root = view.getRootView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         int[] at = new int[2];
@@ -63,6 +70,7 @@ final class Screens {
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
             root.dispatchTouchEvent(event);
             event.recycle();
+            if (action == MotionEvent.ACTION_DOWN) idle(holdMillis);
         }
         idle(100);
     }

@@ -3,6 +3,7 @@ package com.teltano.notdrink.ui.activity;
 import static com.teltano.notdrink.ui.activity.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.teltano.notdrink.R;
 import com.teltano.notdrink.app.App;
+
+import app.util.MediaUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,9 +113,43 @@ public class SettingsTest {
         }
         assertEquals(2, images.getAdapter().getItemCount());
 
-        images.getChildAt(1).findViewById(R.id.card).performLongClick();
+        // A long press offers removal and does not choose the image on release.
+        ((RecyclerView) activity.findViewById(R.id.rcv_skin_draw)).getChildAt(0).findViewById(R.id.card).performClick();
+        int firstColour = App.preferences.getInt("color_averrage_bg", 0);
+        activity.findViewById(R.id.sv_settings).scrollTo(0, images.getTop());
+        Screens.touch(images.getChildAt(1).findViewById(R.id.card), 1000);
+        assertEquals(0, App.preferences.getInt("skin_source", -1));
+        ((MaterialDialog) Screens.latestDialog()).dismiss();
+
+        // Removing the chosen image chooses the first drawable, with its colour.
+        images.getChildAt(1).findViewById(R.id.card).performClick();
+        assertEquals(2, App.preferences.getInt("skin_source", -1));
+        Screens.touch(images.getChildAt(1).findViewById(R.id.card), 1000);
         ((MaterialDialog) Screens.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
         assertEquals(1, images.getAdapter().getItemCount());
+        assertEquals(0, App.preferences.getInt("skin_source", -1));
+        assertEquals(firstColour, App.preferences.getInt("color_averrage_bg", 0));
+        assertEquals(firstColour, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
+    }
+
+    @Test
+    public void theAddTileOffersNoRemovalAfterScrolling() throws Exception {
+        File thumbs = new File(MediaUtils.getThumbDir());
+        assertTrue(thumbs.mkdirs());
+        for (int i = 0; i < 8; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(thumbs, i + ".png"))) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        SettingsActivity activity = settings();
+        RecyclerView images = activity.findViewById(R.id.rcv_skin_storage);
+        activity.findViewById(R.id.sv_settings).scrollTo(0, images.getTop());
+        images.scrollToPosition(8);
+        idle(100);
+        images.scrollToPosition(0);
+        idle(100);
+        Screens.touch(images.getChildAt(0).findViewById(R.id.card), 1000);
+        assertNull(Screens.latestDialog());
     }
 }

@@ -42,7 +42,18 @@ public class SideScreensTest {
         assertTrue(((ExpandableLayout) questions.getChildAt(0).findViewById(R.id.expandlayout)).isExpanded());
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals(4, ((RecyclerView) about.findViewById(R.id.rcv)).getAdapter().getItemCount());
+        RecyclerView resources = about.findViewById(R.id.rcv);
+        assertEquals(4, resources.getAdapter().getItemCount());
+        // Opening a licence closes the one opened before, also while that one is off screen.
+        resources.getChildAt(0).findViewById(R.id.card).performClick();
+        idle(1000);
+        resources.scrollToPosition(3);
+        idle(100);
+        resources.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card).performClick();
+        idle(1000);
+        resources.scrollToPosition(0);
+        idle(100);
+        assertFalse(((ExpandableLayout) resources.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.expandlayout)).isExpanded());
     }
 
     @Test

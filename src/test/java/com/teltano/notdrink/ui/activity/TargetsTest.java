@@ -2,6 +2,9 @@ package com.teltano.notdrink.ui.activity;
 
 import static com.teltano.notdrink.ui.activity.Screens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.teltano.notdrink.app.App;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -75,6 +79,12 @@ public class TargetsTest {
         RecyclerView list = activity.findViewById(R.id.rcv);
         assertEquals(2, list.getChildCount());
         assertEquals("Не пить 1 дн.", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        // A long press opens the card's menu and does not open the target on release.
+        shadowOf(activity).clearNextStartedActivities();
+        Screens.touch(list.getChildAt(0).findViewById(R.id.card), 1000);
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         enterTarget(activity, ActionType.EDIT_TARGET, 1, moneyId, "2000");
         assertEquals("2000", activity.targetRepository.getById(moneyId).getValue());
