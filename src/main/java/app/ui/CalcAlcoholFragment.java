@@ -132,6 +132,7 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
         {
             drinkList = savedInstanceState.getParcelableArrayList("array_list_drinks");
             resultList = savedInstanceState.getParcelableArrayList("array_list_results");
+            showingResults = savedInstanceState.getBoolean("showing_results");
 
             // Put the panes in the state showingResults names, so the next flip starts from the
             // pane that is on screen.
@@ -360,6 +361,7 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
         // These keys must match the ones read in onViewCreated.
         outState.putParcelableArrayList("array_list_drinks", drinkList);
         outState.putParcelableArrayList("array_list_results", resultList);
+        outState.putBoolean("showing_results", showingResults);
         RecyclerView.LayoutManager lm = resultRecycler.getLayoutManager();
         if (lm != null)
         {

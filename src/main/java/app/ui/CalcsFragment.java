@@ -55,10 +55,11 @@ public class CalcsFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Drops the pending toolbar setup. Otherwise it could run after the user has left and
-        // rebuild the app bar over another screen's toolbar.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops the pending toolbar setup once the view is gone. Otherwise it could run after the
+        // user has left and rebuild the app bar over another screen's toolbar. A mere pause keeps
+        // it, so the toolbar is still built when the screen resumes.
         handlerToolbar.removeCallbacksAndMessages(null);
     }
 
@@ -104,7 +105,7 @@ public class CalcsFragment extends BaseFragment {
             tvTitles[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, tvTitleTextSize);
         }
 
-        // toolbar stays null until this runs, so setTheme must not be called before then.
+        // toolbar stays null until this runs; applyTheme skips it until then.
         // applyTheme(false) only recolours the toolbar, because the tiles were coloured above.
         handlerToolbar.postDelayed(new Runnable() {
             @Override
@@ -147,7 +148,8 @@ public class CalcsFragment extends BaseFragment {
     public void applyTheme(boolean animation){
         super.applyTheme(animation);
 
-        toolbar.setBackgroundColor(backgroundColor);
+        if (toolbar != null)
+            toolbar.setBackgroundColor(backgroundColor);
         // Tiles are recoloured only on an animated theme change. Without animation their colour
         // from onViewCreated is kept.
         if (animation) {

@@ -79,8 +79,9 @@ public class GalleryFragment extends BaseFragment implements View.OnClickListene
 
     @Override public void applyTheme(boolean rebuiltCards) {
         super.applyTheme(rebuiltCards);
-        // Requires setupToolbar to have run first. reload calls it before this.
-        toolbar.setBackgroundColor(backgroundColor);
+        // The toolbar stays null until the delayed setup has run; reload calls this after it.
+        if (toolbar != null)
+            toolbar.setBackgroundColor(backgroundColor);
         // Cards are recolored whatever rebuiltCards says.
         for (int i = 0; i < cardIds.length; i++) {
             cards[i].setCardBackgroundColor(cardColor);

@@ -198,11 +198,12 @@ public class GalleryFragment2 extends BaseFragment {
             @Override
             public void onResponse(Call call, Response r) throws IOException {
                 if (!r.isSuccessful()) {
+                    r.close();
                     loadState = LOAD_ERROR;
                     return;
                 }
-                // A null body, or a parse failure before "success" is read, leaves the state at 0,
-                // so the frames keep cycling.
+                // A null body leaves the state at 0, so the frames keep cycling. A reply that is not
+                // the expected JSON is an error, which offers the reload.
                 if (r.body() == null) return;
                 String s = r.body().string();
                 try {
@@ -221,6 +222,7 @@ public class GalleryFragment2 extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadState = LOAD_ERROR;
                 }
             }
 
@@ -245,8 +247,13 @@ public class GalleryFragment2 extends BaseFragment {
             int pos = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             App.preferencesEditor.putInt(positionKey, pos).commit();
         }
-        // A null token removes every pending post. This ends the frame chain, so no tick touches
-        // views afterwards.
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A null token removes every pending post. This ends the frame chain once the view is
+        // gone, so no tick touches views afterwards; a mere pause keeps it running.
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -110,10 +110,10 @@ public class HealthModeFragment extends BaseFragment{
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // All pending callbacks are dropped here, so initAfterDelay cannot run once this has been
-        // called.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending callbacks are dropped once the view is gone, so initAfterDelay cannot run
+        // afterwards. A mere pause keeps them, so the toolbar is still built on resume.
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -74,6 +74,9 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
 
     private Handler mainHandler = new Handler();
     private Handler snapshotHandler = new Handler();
+    // Kept so onDestroyView can take them off the activity's shared app bar and drawer.
+    private final AppBarLayout.OnOffsetChangedListener offsetListener = this::onAppBarOffsetChanged;
+    private ActionBarDrawerToggle drawerToggle;
 
     private FrameLayout parallaxFrame;
     private LinearLayout cellCounters;
@@ -152,7 +155,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
 
     private void setupToolbar() {
         activity.appBar.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen.collapsing_toolbar_height);
-        activity.appBar.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
+        activity.appBar.addOnOffsetChangedListener(offsetListener);
 
         // Earlier toolbar content is removed so repeated setup does not stack layouts.
         activity.appBar.removeAllViews();
@@ -189,7 +192,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
 
         activity.setSupportActionBar(toolbar);
 
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(activity, activity.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = drawerToggle = new ActionBarDrawerToggle(activity, activity.drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         activity.drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
@@ -486,6 +489,13 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
         mainHandler.removeCallbacksAndMessages(null);
         snapshotHandler.removeCallbacksAndMessages(null);
         activity.hideFab();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.appBar.removeOnOffsetChangedListener(offsetListener);
+        activity.drawerLayout.removeDrawerListener(drawerToggle);
     }
 
     @Override

@@ -43,6 +43,8 @@ public class SickDetailFragment extends BaseFragment {
     private Sick sick;
     private String sickId;
     private Handler handlerAppbarExpand = new Handler();
+    // Kept so onDestroyView can take it off the activity's shared app bar.
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
 
     public static SickDetailFragment newInstance(String sickId) {
         SickDetailFragment fragment = new SickDetailFragment();
@@ -67,6 +69,12 @@ public class SickDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         handlerAppbarExpand.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.appBar.removeOnOffsetChangedListener(offsetListener);
     }
 
     @Override
@@ -106,7 +114,7 @@ public class SickDetailFragment extends BaseFragment {
 
     private void initToolbar() {
         activity.appBar.getLayoutParams().height = activity.getResources().getDimensionPixelSize(R.dimen.collapsing_toolbar_height);
-        activity.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        activity.appBar.addOnOffsetChangedListener(offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Fraction runs from 0 when fully expanded to 1 when collapsed. Example: app bar

@@ -113,9 +113,10 @@ public class SickGroupFragment extends BaseFragment{
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Pending callbacks are dropped, so initAfterDelay cannot run afterwards.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pending callbacks are dropped once the view is gone, so initAfterDelay cannot run
+        // afterwards. A mere pause keeps them, so the toolbar is still built on resume.
         handler.removeCallbacksAndMessages(null);
     }
 

@@ -91,6 +91,7 @@ public class TestFragment extends BaseFragment {
     // These keys must match the ones read back in onViewCreated. The score and the result rows
     // survive recreation together with the list's scroll position.
     outState.putInt("value", totalValue);
+    outState.putBoolean("result_visible", resultVisible);
     outState.putParcelableArrayList("array_list_results", results);
     outState.putParcelable("recycler_results_state", rcvResult.getLayoutManager().onSaveInstanceState());
   }
@@ -117,8 +118,8 @@ public class TestFragment extends BaseFragment {
     if (savedInstanceState != null) {
       totalValue = savedInstanceState.getInt("value");
       results = savedInstanceState.getParcelableArrayList("array_list_results");
-      // resultVisible is a field and is not put in the bundle. The questions frame is put straight
-      // into the end state of the flip, with no animation.
+      resultVisible = savedInstanceState.getBoolean("result_visible");
+      // The questions frame is put straight into the end state of the flip, with no animation.
       if (resultVisible) {
         frameData.setVisibility(View.GONE);
         frameData.setAlpha(0f);

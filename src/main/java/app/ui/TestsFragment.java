@@ -82,8 +82,9 @@ public class TestsFragment extends BaseFragment {
 
     @Override public void applyTheme(boolean rebuiltCards) {
         super.applyTheme(rebuiltCards);
-        // Requires setupToolbar to have run first. reload calls it before this.
-        toolbar.setBackgroundColor(backgroundColor);
+        // The toolbar stays null until the delayed setup has run; reload calls this after it.
+        if (toolbar != null)
+            toolbar.setBackgroundColor(backgroundColor);
         // Cards are recolored only when rebuiltCards is true. reload passes false.
         if (rebuiltCards) {
             for (int i = 0; i < cardIds.length; i++) {

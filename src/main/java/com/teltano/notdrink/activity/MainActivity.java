@@ -486,7 +486,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         protected void onPostExecute(Void aVoid) {
 
             // Setting bgLoaded lets the splash loop stop on its next tick after frame 12.
-            // splashHide is also called directly here, so the fade can start from either side.
             bgLoaded = true;
             int color_fragment_bg = App.sPref.getInt("color_averrage_bg", Constants.COLOR_AVERAGE_BG_DEFAULT);
             int color_fragment_bg_dark = Utils.getDarkColor(color_fragment_bg);
@@ -511,12 +510,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             ColorStateList navigationViewColorStateList = new ColorStateList(
                     new int[][]{
-                            new int[]{android.R.attr.state_enabled},
-                            new int[]{android.R.attr.state_pressed}
+                            new int[]{android.R.attr.state_pressed},
+                            new int[]{android.R.attr.state_enabled}
                     },
                     new int[]{
-                            Utils.getDarkColor(color_fragment_bg),
-                            Color.LTGRAY
+                            Color.LTGRAY,
+                            Utils.getDarkColor(color_fragment_bg)
                     }
             );
             navigationView.setItemIconTintList(navigationViewColorStateList);
@@ -527,7 +526,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 getWindow().setNavigationBarColor(color_fragment_bg_dark);
             }
 
-            splashHide();
+            // While the splash loop ticks (a post is pending) it hides the splash itself, after its
+            // minimum time; this hides only a splash that no loop shows, as after recreation.
+            if (!handlerSplashAnimation.hasMessages(0) && frameSplash.getVisibility() == View.VISIBLE)
+                splashHide();
 
             // Announces the new colours so other screens listening for action_set_theme can
             // repaint.

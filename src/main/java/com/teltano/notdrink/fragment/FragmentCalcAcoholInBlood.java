@@ -78,6 +78,7 @@ public class FragmentCalcAcoholInBlood extends FragmentBase implements View.OnCl
 
         outState.putParcelableArrayList("array_list_drinks", drinks);
         outState.putParcelableArrayList("array_list_results", results);
+        outState.putBoolean("result_visible", resultVisible);
 
         Parcelable recyclerViewState;
         recyclerViewState = rcvResult.getLayoutManager().onSaveInstanceState();
@@ -141,9 +142,10 @@ public class FragmentCalcAcoholInBlood extends FragmentBase implements View.OnCl
             // the restored data.
             drinks = savedInstanceState.getParcelableArrayList("array_list_drinks");
             results = savedInstanceState.getParcelableArrayList("array_list_results");
+            resultVisible = savedInstanceState.getBoolean("result_visible");
 
             // Only one face is left opaque, so the flip starts from the side matching
-            // resultVisible. This flag is not written to the bundle.
+            // resultVisible.
             if(resultVisible){
                 svData.setVisibility(View.GONE);
                 svData.setAlpha(0);

@@ -53,10 +53,10 @@ public class FragmentGallery extends FragmentBase {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Cancels the delayed toolbar setup so it cannot replace the app bar after this screen has
-        // paused.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cancels the delayed toolbar setup so it cannot replace the app bar after this screen's
+        // view is gone. A mere pause keeps it, so the toolbar is still built on resume.
         handlerToolbar.removeCallbacksAndMessages(null);
     }
 
@@ -142,7 +142,7 @@ public class FragmentGallery extends FragmentBase {
     public void setTheme(boolean animation){
         super.setTheme(animation);
 
-        toolbar.setBackgroundColor(toolbar_color);
+        if (toolbar != null) toolbar.setBackgroundColor(toolbar_color);
         // Tiles are recoloured only when the theme change is animated.
         if (animation) {
             for(MaterialRippleLayout ripple : ripples) {

@@ -63,13 +63,14 @@ public class FragmentGalleryImage extends FragmentBase {
 
     public FragmentGalleryImage() {
         handlerSplashAnimation = new Handler();
-        // The list lives as long as the fragment instance. Each successful load appends to it.
+        // The list lives as long as the fragment instance. Each successful load replaces it.
         imageItems = new ArrayList<>();
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The frame loop ends with the view; a mere pause keeps it running.
         handlerSplashAnimation.removeCallbacksAndMessages(null);
     }
 
@@ -98,11 +99,11 @@ public class FragmentGalleryImage extends FragmentBase {
         });
 
         // A fresh start always requests the list. On restore, the adapter is rebuilt from
-        // imageItems without a request.
+        // imageItems without a request, unless nothing was loaded yet.
         if (savedInstanceState == null) {
             loadImageList();
         } else {
-            if (imageItems == null) {
+            if (imageItems == null || imageItems.isEmpty()) {
                 loadImageList();
             } else {
                 setAdapter();
@@ -140,15 +141,17 @@ public class FragmentGalleryImage extends FragmentBase {
                             loadStatus = 1;
 
                             JSONArray results = obj.getJSONArray("result");
+                            final ArrayList<String> items = new ArrayList<>();
                             for (int i = 0; i < results.length(); i++) {
-                                imageItems.add(results.getString(i));
+                                items.add(results.getString(i));
                             }
 
-                            // Adapter setup touches the RecyclerView, so it must run on the UI
-                            // thread.
+                            // The new list replaces the old one, and adapter setup touches the
+                            // RecyclerView, so both run on the UI thread.
                             mainActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    imageItems = items;
                                     setAdapter();
                                 }
                             });
@@ -157,8 +160,10 @@ public class FragmentGalleryImage extends FragmentBase {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loadStatus = 2;
                     }
                 } else {
+                    response.close();
                     loadStatus = 2;
                 }
             }
@@ -195,7 +200,7 @@ public class FragmentGalleryImage extends FragmentBase {
                 }
                 ivLoad.setImageBitmap(Utils.getSplashBmp(mainActivity, cntr));
                 // Only status 0 schedules the next frame, so the loop ends on success or failure.
-                // onPause also ends it by removing the pending frame.
+                // onDestroyView also ends it by removing the pending frame.
                 if (loadStatus == 1) {
                     llLoad.setVisibility(View.GONE);
                     ivLoad.setVisibility(View.GONE);

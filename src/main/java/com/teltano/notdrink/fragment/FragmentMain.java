@@ -81,6 +81,9 @@ public class FragmentMain extends FragmentBase implements View.OnClickListener {
     private Handler handlerTimer = new Handler();
     private Handler handlerExpand = new Handler();
     private Handler handlerSnapshot = new Handler();
+    // Kept so onDestroyView can take them off the activity's shared app bar and drawer.
+    private AppBarLayout.OnOffsetChangedListener offsetListener;
+    private ActionBarDrawerToggle drawerToggle;
 
     public static FragmentMain newInstance() {
         return new FragmentMain();
@@ -116,6 +119,13 @@ public class FragmentMain extends FragmentBase implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mainActivity.appBar.removeOnOffsetChangedListener(offsetListener);
+        mainActivity.drawer.removeDrawerListener(drawerToggle);
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_main, container, false);
     }
@@ -145,7 +155,7 @@ public class FragmentMain extends FragmentBase implements View.OnClickListener {
         // to plain toolbar height.
         mainActivity.appBar.getLayoutParams().height = mainActivity.getResources().getDimensionPixelSize(R.dimen.collapsing_toolbar_height);
 
-        mainActivity.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        mainActivity.appBar.addOnOffsetChangedListener(offsetListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The header fades as the app bar collapses. With height 300 px and toolbar 100
@@ -199,7 +209,7 @@ public class FragmentMain extends FragmentBase implements View.OnClickListener {
 
         // create navigation drawer
         mainActivity.setSupportActionBar(toolbar);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = drawerToggle = new ActionBarDrawerToggle(
                 mainActivity, mainActivity.drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         mainActivity.drawer.addDrawerListener(toggle);
         toggle.syncState();

@@ -53,10 +53,10 @@ public class FragmentMotivations extends FragmentBase {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the pending toolbar setup so it cannot rebuild the shared app bar after this
-        // fragment is left. If paused within 600 ms, toolbar stays null.
+        // fragment's view is gone. A mere pause keeps it, so the toolbar is still built on resume.
         handlerToolbar.removeCallbacksAndMessages(null);
     }
 

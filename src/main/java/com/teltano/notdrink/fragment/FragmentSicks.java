@@ -44,8 +44,8 @@ public class FragmentSicks extends FragmentBase {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         handlerToolbar.removeCallbacksAndMessages(null);
     }
 
@@ -53,8 +53,8 @@ public class FragmentSicks extends FragmentBase {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Toolbar is replaced 600 ms later, and cancelled in onPause if the screen is left before
-        // then.
+        // Toolbar is replaced 600 ms later, and cancelled in onDestroyView if the screen is left
+        // before then.
         handlerToolbar.postDelayed(new Runnable() {
             @Override
             public void run() {

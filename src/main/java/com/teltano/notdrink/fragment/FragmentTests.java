@@ -47,9 +47,10 @@ public class FragmentTests extends FragmentBase {
   }
 
   @Override
-  public void onPause() {
-    super.onPause();
-    // Drops the delayed toolbar setup so it cannot run after the fragment is paused.
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Drops the delayed toolbar setup so it cannot run after the fragment's view is gone. A mere
+    // pause keeps it, so the toolbar is still built on resume.
     handlerToolbar.removeCallbacksAndMessages(null);
   }
 
@@ -125,7 +126,7 @@ public class FragmentTests extends FragmentBase {
   @Override
   public void setTheme(boolean animate) {
     super.setTheme(animate);
-    toolbar.setBackgroundColor(toolbar_color);
+    if (toolbar != null) toolbar.setBackgroundColor(toolbar_color);
     // The ripples were already colored in onViewCreated, so only an animated theme change recolors
     // them.
     if (animate) {

@@ -782,22 +782,25 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
             MainActivity.this.adBannerFrame.setBackgroundColor(dialogColor);
             MainActivity.this.headerLayout.setBackgroundColor(CounterUtils.getTileColor(baseColor));
             int grey = -3355444;
-            // States are matched in order, so an enabled item always gets the shaded color. The
-            // grey entry applies only to an item that is pressed while not enabled.
+            // States are matched in order, so a pressed item gets grey and any other enabled item
+            // the shaded color.
             ColorStateList colorList = new ColorStateList(
                     new int[][]{
-                            new int[]{android.R.attr.state_enabled},
-                            new int[]{android.R.attr.state_pressed}
+                            new int[]{android.R.attr.state_pressed},
+                            new int[]{android.R.attr.state_enabled}
                     },
                     new int[]{
-                            CounterUtils.getShadeColor65(baseColor), grey
+                            grey, CounterUtils.getShadeColor65(baseColor)
                     }
             );
             MainActivity.this.navigationView.setItemIconTintList(colorList);
             MainActivity.this.navigationView.setItemTextColor(colorList);
             MainActivity.this.getWindow().setStatusBarColor(dialogColor);
             MainActivity.this.getWindow().setNavigationBarColor(dialogColor);
-            MainActivity.this.fadeOutSplash();
+            // While the splash loop ticks (a post is pending) it fades the splash itself, after its
+            // minimum time; this fades only a splash that no loop shows, as after recreation.
+            if (!MainActivity.this.splashHandler.hasMessages(0) && MainActivity.this.splashFrame.getVisibility() == View.VISIBLE)
+                MainActivity.this.fadeOutSplash();
 
             // Оповещаем о смене темы
             Intent intent = new Intent("action_set_theme");
@@ -1141,7 +1144,8 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
                 .theme(Theme.DARK)
                 .dividerColor(dialogColor)
                 .backgroundColor(baseColor)
-                .titleColor(baseColor)
+                // White (-1), so the title reads on the background colour.
+                .titleColor(-1)
                 .customView(R.layout.dialog_set_rating, true)
                 .title(R.string.set_rating)
                 .positiveText(R.string.rating)

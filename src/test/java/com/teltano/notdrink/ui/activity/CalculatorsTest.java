@@ -38,7 +38,11 @@ public class CalculatorsTest {
         ActivityController<MainActivity> controller = Screens.mainController();
         MainActivity activity = controller.get();
         activity.openFragment(FragmentType.FRAGMENT_CALCS, true, "");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // A pause before the toolbar is built still leaves it built on return.
+        controller.pause().resume();
         idle(1000);
+        assertEquals(activity.getString(R.string.calcs), activity.getTitle().toString());
         activity.findViewById(R.id.tv_calc_alconol_in_blood).performClick();
         idle(1000);
 

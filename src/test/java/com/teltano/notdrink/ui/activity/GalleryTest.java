@@ -25,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import app.model.VideoItem;
@@ -58,12 +60,18 @@ public class GalleryTest {
             }
         }
         HttpServer server = GalleryServer.start(80, folder.getRoot());
-        MainActivity activity = Screens.startMain();
+        ActivityController<MainActivity> controller = Screens.mainController();
+        MainActivity activity = controller.get();
         activity.openFragment(FragmentType.FRAGMENT_GALLERY_IMAGE, true, "");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // A pause while the list loads still ends the loading frames once it is in.
+        controller.pause().resume();
         idle(500);
         RecyclerView grid = activity.findViewById(R.id.rcv);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3);
         assertEquals(3, grid.getAdapter().getItemCount());
+        await(() -> activity.findViewById(R.id.ll_load).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_load).getVisibility());
         grid.getChildAt(1).findViewById(R.id.card).performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, viewer.getIntExtra("image_position", -1));
@@ -78,6 +86,22 @@ public class GalleryTest {
         View reload = activity.findViewById(R.id.tv_reload);
         await(() -> reload.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, reload.getVisibility());
+
+        // So does a reply that is not the list.
+        HttpServer page = HttpServer.create(new InetSocketAddress(80), 0);
+        page.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 6);
+            exchange.getResponseBody().write("<html>".getBytes());
+            exchange.close();
+        });
+        page.start();
+        activity.onBackPressed();
+        activity.openFragment(FragmentType.FRAGMENT_GALLERY_IMAGE, true, "");
+        idle(500);
+        View again = activity.findViewById(R.id.tv_reload);
+        await(() -> again.getVisibility() == View.VISIBLE);
+        page.stop(0);
+        assertEquals(View.VISIBLE, again.getVisibility());
     }
 
     @Test

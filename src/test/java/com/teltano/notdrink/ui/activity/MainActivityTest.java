@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -16,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.material.appbar.AppBarLayout;
 
 import com.squareup.picasso.PicassoProvider;
 import com.teltano.notdrink.R;
@@ -26,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +69,20 @@ public class MainActivityTest {
         assertEquals(300, Float.parseFloat(((TextView) activity.findViewById(R.id.tv_top_2)).getText().toString()), 0.5f);
         assertEquals("рос. руб.", ((TextView) activity.findViewById(R.id.tv_bottom_2)).getText().toString());
         assertEquals(150, Float.parseFloat(((TextView) activity.findViewById(R.id.tv_top_3)).getText().toString()), 0.5f);
+    }
+
+    @Test
+    public void theSplashStaysItsMinimumTimeThenFades() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View splash = controller.get().findViewById(R.id.frame_splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1f, splash.getAlpha(), 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, splash.getVisibility());
+        // A recreated screen runs no splash loop; the loaded skin fades its splash.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, controller.get().findViewById(R.id.frame_splash).getVisibility());
     }
 
     @Test
@@ -108,6 +126,27 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(targets.isOpened());
         assertFalse(activity.isFinishing());
+    }
+
+    private static int listeners(Class<?> type, String field, Object bar) throws Exception {
+        Field list = type.getDeclaredField(field);
+        list.setAccessible(true);
+        return list.get(bar) == null ? 0 : ((List<?>) list.get(bar)).size();
+    }
+
+    @Test
+    public void screensLeaveNoListenersOnTheSharedAppBarAndDrawer() throws Exception {
+        MainActivity activity = start();
+        int bar = listeners(AppBarLayout.class, "listeners", activity.appBar);
+        int drawer = listeners(DrawerLayout.class, "mListeners", activity.drawerLayout);
+        for (int i = 0; i < 2; i++) {
+            activity.openFragment(FragmentType.FRAGMENT_SICK, true, "1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(bar, listeners(AppBarLayout.class, "listeners", activity.appBar));
+        assertEquals(drawer, listeners(DrawerLayout.class, "mListeners", activity.drawerLayout));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.teltano.notdrink.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.util.AppConstants.FragmentType;
 
@@ -80,7 +83,8 @@ public class ReadingScreensTest {
 
     @Test
     public void testIsScoredOnceEachAnswerWhateverTheSwipes() {
-        MainActivity activity = Screens.startMain();
+        ActivityController<MainActivity> controller = Screens.mainController();
+        MainActivity activity = controller.get();
         open(activity, FragmentType.FRAGMENT_TEST, "1");
         ViewPager pager = activity.findViewById(R.id.pager_slides);
         Screens.touch(activity.findViewById(R.id.next));
@@ -105,5 +109,13 @@ public class ReadingScreensTest {
         assertTrue(findText(results, "2 балла") != null);
         assertTrue(findText(results, "Есть признаки зависимости, стоит обратиться к врачу.") != null);
         assertNull(findText(results, "3 балла"));
+
+        // The result stays in place when the app is restored from its saved state.
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop();
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        idle(1000);
+        assertEquals(View.GONE, restored.findViewById(R.id.frame_data).getVisibility());
+        assertTrue(findText(restored.findViewById(R.id.rcv_result), "2 балла") != null);
     }
 }
