@@ -42,7 +42,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
     /**
      * The first call copies the file if needed, then opens it read-write and caches the handle.
-     * Later calls return the same handle until close().
+     * Later calls return the same handle until close(). A failed copy throws SQLException.
      */
     public SQLiteDatabase openDataBase() throws SQLException {
         if(database == null) {
@@ -63,7 +63,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             try {
                 copyDataBase();
             } catch (IOException e) {
-                //'Error copying database
+                // A failed copy is not opened as if it were whole; the next open copies again.
+                throw new SQLException("Error copying database", e);
             }
         }
         // Opening through the helper creates the file if no copy exists. It is closed at once
@@ -104,15 +105,17 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             // copy is retried on the next open.
             App.preferences.edit().putInt("create_db", NUMDB).apply();
         } catch (IOException e) {
-
+            throw e;
         }
 
     }
 
     @Override
     public synchronized void close() {
-        // Closes the cached handle as well as any handle the helper itself holds.
+        // Closes the cached handle as well as any handle the helper itself holds. The cache is
+        // cleared, so a later openDataBase opens a new handle.
         if(database != null) database.close();
+        database = null;
         super.close();
     }
 

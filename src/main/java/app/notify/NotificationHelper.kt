@@ -73,13 +73,15 @@ class NotificationHelper(private val context: Context) {
                 NotificationManager.IMPORTANCE_HIGH
             ).apply {
                 enableLights(true)
+                // The pattern goes first: setting it turns vibration on, so the preference decides
+                // last.
+                vibrationPattern = vibratePattern
                 enableVibration(shouldVibrate(id))
                 setLightColor(Color.GREEN)
-                vibrationPattern = vibratePattern
                 setSound(
                     getSoundUri(id),
                     AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION)
-                        .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()
                 )
             }
             context.getSystemService(NotificationManager::class.java)!!.createNotificationChannel(
@@ -117,7 +119,9 @@ class NotificationHelper(private val context: Context) {
         ticker: String,
         content: String
     ) {
-        // The notification id also picks the channel, e.g. id 0 posts to "channelId_0".
+        // The notification id also picks the channel, e.g. id 0 posts to "channelId_0", which is
+        // created here if it does not exist yet.
+        createChannel(id)
         val notification = NotificationCompat.Builder(context, channelId(id))
             .setContentTitle(title)
             .setTicker(ticker)
@@ -143,7 +147,7 @@ class NotificationHelper(private val context: Context) {
                 if (content.isNotEmpty()) setContentText(content)
                 if (shouldVibrate(id)) setVibrate(vibratePattern)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    setPriority(NotificationManager.IMPORTANCE_HIGH)
+                    setPriority(NotificationCompat.PRIORITY_HIGH)
                 } else {
                     setPriority(NotificationCompat.PRIORITY_HIGH)
                 }

@@ -75,7 +75,7 @@ public class InterstitialAdManager {
 
     /**
      * The loading dialog stays up until InterstitialEventListener sees the ad shown or failing to
-     * show. showAd runs on the main thread after 1000 ms.
+     * show, or until showAd finds no ad held. showAd runs on the main thread after 1000 ms.
      */
     public void showWithDelay(Activity activity) {
         LoadingDialog.showLoading(activity, "Ad loading");
@@ -91,6 +91,10 @@ public class InterstitialAdManager {
         if (getInterstitialAd() != null) {
             getInterstitialAd().setAdEventListener(new InterstitialEventListener(this));
             getInterstitialAd().show(activity);
+        } else {
+            // With no ad to show, the dialog closes and the caller goes on as after a failed show.
+            LoadingDialog.dismissDialog();
+            if (callback != null) callback.onAdFailedToShow();
         }
     }
 

@@ -14,14 +14,16 @@ import androidx.appcompat.app.AlertDialog;
 import com.teltano.notdrink.R;
 
 /**
- * Holds one static dialog for the whole app, built on the activity passed to the first call.
+ * Holds one static dialog for the whole app, built on the activity passed to the call that
+ * showed it.
  */
 public abstract class LoadingDialog {
     private static AlertDialog dialog;
 
     public static void showLoading(Activity activity, String message) {
-        // While a dialog exists, further calls do nothing, and the new message is not shown.
-        if (dialog == null) {
+        // While a dialog shows on this activity, further calls do nothing, and the new message is
+        // not shown. One that was cancelled, or belongs to another activity, is replaced.
+        if (dialog == null || !dialog.isShowing() || dialog.getOwnerActivity() != activity) {
             LinearLayout linearLayout = new LinearLayout(activity);
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             linearLayout.setPadding(30, 30, 30, 30);

@@ -100,9 +100,8 @@ public abstract class BaseImageActivity extends BaseShareActivity {
 
             if (this.mode == modeSave) {
                 this.directory = MediaUtils.getSavedDir();
-                // The name has minute resolution, so a second save within the same minute writes
-                // to the same file.
-                this.fileName = "IMG_" + CounterUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm") + ".jpg";
+                // The name has millisecond resolution, so each save writes a file of its own.
+                this.fileName = "IMG_" + CounterUtils.formatTimestamp(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss.SSS") + ".jpg";
             } else if (this.mode == modeBackground) {
                 this.directory = MediaUtils.getBackgroundDir();
                 this.fileName = "BG_" + System.currentTimeMillis() + ".nomedia";
@@ -136,12 +135,13 @@ public abstract class BaseImageActivity extends BaseShareActivity {
 
                     File outputFile = new File(directory, fileName);
 
-                    OutputStream outputStream = new FileOutputStream(outputFile);
-                    while ((bytesRead = inputStream.read(buffer)) > 0) {
-                        outputStream.write(buffer, 0, bytesRead);
+                    // The stream is closed also when a write fails, for example on a full disk.
+                    try (OutputStream outputStream = new FileOutputStream(outputFile)) {
+                        while ((bytesRead = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
                     }
                     inputStream.close();
-                    outputStream.close();
 
                     // Set only after the file is written, so onPostExecute acts only on a complete
                     // write.
@@ -215,6 +215,8 @@ public abstract class BaseImageActivity extends BaseShareActivity {
         // Picasso's get() blocks and must not run on the main thread, so loading runs on its own
         // looper thread.
         new Handler(handlerThread.getLooper()).post(() -> loadBitmapFromUri(uri));
+        // The thread ends once the load has run.
+        handlerThread.quitSafely();
     }
 
     private void applyPickedBitmap(final Bitmap bitmap) {
@@ -225,7 +227,9 @@ public abstract class BaseImageActivity extends BaseShareActivity {
             final Bitmap bitmap = Picasso.get().load(uri).get();
             // The result goes back to the UI thread before it is staged.
             if (bitmap != null) runOnUiThread(() -> applyPickedBitmap(bitmap));
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            runOnUiThread(() -> showMessage(R.string.error));
+        }
     }
 
     private void shareImage(String savedPath) {
@@ -336,9 +340,9 @@ public abstract class BaseImageActivity extends BaseShareActivity {
                 try {
                     options.inSampleSize = 1;
                     bitmap = BitmapFactory.decodeFile(path, options);
-                } catch (Exception e) {
-                    // Retries at half size per side: a 4000×3000 file decodes as 2000×1500, a
-                    // quarter of the pixels.
+                } catch (Exception | OutOfMemoryError e) {
+                    // A failed decode, running out of memory included, retries at half size per
+                    // side: a 4000×3000 file decodes as 2000×1500, a quarter of the pixels.
                     options.inSampleSize = 2;
                     bitmap = BitmapFactory.decodeFile(path, options);
                 }

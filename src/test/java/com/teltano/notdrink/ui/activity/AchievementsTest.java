@@ -2,6 +2,8 @@ package com.teltano.notdrink.ui.activity;
 
 import static com.teltano.notdrink.ui.activity.Screens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +34,7 @@ import java.util.List;
 
 import app.data.TargetStore;
 import app.notify.AchievReceiver;
+import app.notify.NotificationHelper;
 import app.util.AppConstants.FragmentType;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +66,14 @@ public class AchievementsTest {
     @Test
     public void reachedStageAndTargetAreNotifiedAndTheNextIsScheduled() {
         inBackground(true);
+        App.preferencesEditor.putBoolean("notifachievvibro", false).commit();
         new AchievReceiver().onReceive(context, new Intent("achievment").putExtra("stage", 0));
         assertEquals("24 часа", notifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(manager.getNotificationChannel(NotificationHelper.Companion.channelId(0)).shouldVibrate());
+        // Another id gets its own channel, so its notification is not dropped.
+        new NotificationHelper(context).postNotification(1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), "", "", "");
+        assertNotNull(manager.getNotificationChannel(NotificationHelper.Companion.channelId(1)));
 
         TargetStore store = new TargetStore(context);
         store.insert(1, "100", "", true);

@@ -127,5 +127,9 @@ public class GalleryTest {
         File saved = new File(MediaUtils.getSavedDir());
         await(() -> saved.list() != null && saved.list().length == 1);
         assertTrue(saved.list()[0].endsWith(".jpg"));
+        // A second snapshot a moment later is a file of its own.
+        activity.findViewById(R.id.btn_snapshot_cells_counters).performClick();
+        await(() -> saved.list().length == 2);
+        assertEquals(2, saved.list().length);
     }
 }
