@@ -52,6 +52,7 @@ public abstract class LoadingDialog {
             builder.setCancelable(true);
             builder.setView(linearLayout);
             dialog = builder.create();
+            dialog.setOwnerActivity(activity);
             // The background drawable is inset by 100 px on each side.
             dialog.getWindow().setBackgroundDrawable((new InsetDrawable(activity.getResources().getDrawable(R.drawable.oval_button_big_normal), 100)));
             dialog.show();
