@@ -146,11 +146,7 @@ class NotificationHelper(private val context: Context) {
                 // Empty content leaves the text unset instead of showing a blank line.
                 if (content.isNotEmpty()) setContentText(content)
                 if (shouldVibrate(id)) setVibrate(vibratePattern)
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    setPriority(NotificationCompat.PRIORITY_HIGH)
-                } else {
-                    setPriority(NotificationCompat.PRIORITY_HIGH)
-                }
+                setPriority(NotificationCompat.PRIORITY_HIGH)
             }
 
         // Without the grant, the built notification is dropped silently.
