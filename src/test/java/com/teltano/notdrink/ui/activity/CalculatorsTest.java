@@ -62,7 +62,7 @@ public class CalculatorsTest {
         idle(100);
         controller.recreate();
         activity = controller.get();
-        idle(500);
+        Screens.fadedSplash(activity);
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rcv_drinks)).getAdapter().getItemCount());
 
         Screens.touch(activity.findViewById(R.id.btn_calc));

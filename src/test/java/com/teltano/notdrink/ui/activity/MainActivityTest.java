@@ -55,7 +55,7 @@ public class MainActivityTest {
         Intent next = shadowOf(launch).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Screens.fadedSplash(activity);
         return activity;
     }
 
@@ -77,12 +77,10 @@ public class MainActivityTest {
         View splash = controller.get().findViewById(R.id.frame_splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(1f, splash.getAlpha(), 0f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.GONE, splash.getVisibility());
+        assertEquals(View.GONE, Screens.fadedSplash(controller.get()));
         // A recreated screen runs no splash loop; the loaded skin fades its splash.
         controller.recreate();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.GONE, controller.get().findViewById(R.id.frame_splash).getVisibility());
+        assertEquals(View.GONE, Screens.fadedSplash(controller.get()));
     }
 
     @Test

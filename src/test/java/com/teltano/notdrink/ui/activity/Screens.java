@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
+import com.teltano.notdrink.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,8 +36,26 @@ final class Screens {
     static ActivityController<MainActivity> mainController() {
         Robolectric.setupContentProvider(PicassoProvider.class, "com.teltano.notdrink.com.squareup.picasso");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(3000);
+        fadedSplash(controller.get());
         return controller;
+    }
+
+    /**
+     * The skin loads on a background thread in real time: the looper runs until it has, and the
+     * splash has faded and takes no more touches.
+     */
+    static int fadedSplash(MainActivity activity) {
+        View splash = activity.findViewById(R.id.frame_splash);
+        idle(3000);
+        try {
+            for (int i = 0; i < 100 && splash.getVisibility() != View.GONE; i++) {
+                Thread.sleep(100);
+                idle(1500);
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return splash.getVisibility();
     }
 
     static void idle(long millis) {
