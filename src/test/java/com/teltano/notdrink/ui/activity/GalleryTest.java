@@ -1,5 +1,6 @@
 package com.teltano.notdrink.ui.activity;
 
+import static com.teltano.notdrink.ui.activity.Screens.await;
 import static com.teltano.notdrink.ui.activity.Screens.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
-import java.util.function.BooleanSupplier;
 
 import app.model.VideoItem;
 import app.util.AppConstants.FragmentType;
@@ -44,13 +44,6 @@ import gallery.GalleryServer;
 public class GalleryTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
-    }
 
     @Test
     public void imagesAreListedAndOpenAndAFailedLoadOffersAReload() throws Exception {

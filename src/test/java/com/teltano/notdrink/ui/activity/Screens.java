@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: the app started as the launcher starts it, the main looper run, views found by
@@ -47,15 +48,23 @@ final class Screens {
     static int fadedSplash(MainActivity activity) {
         View splash = activity.findViewById(R.id.frame_splash);
         idle(3000);
+        await(() -> splash.getVisibility() == View.GONE);
+        return splash.getVisibility();
+    }
+
+    /**
+     * Runs the main looper while work on other threads or real-time timers goes on, until it is
+     * done or ten seconds have passed.
+     */
+    static void await(BooleanSupplier done) {
         try {
-            for (int i = 0; i < 100 && splash.getVisibility() != View.GONE; i++) {
+            for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
                 Thread.sleep(100);
-                idle(1500);
+                idle(100);
             }
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        return splash.getVisibility();
     }
 
     static void idle(long millis) {

@@ -107,10 +107,7 @@ public class SettingsTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        for (int i = 0; i < 20 && images.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
+        Screens.await(() -> images.getAdapter().getItemCount() >= 2);
         assertEquals(2, images.getAdapter().getItemCount());
 
         // A long press offers removal and does not choose the image on release.

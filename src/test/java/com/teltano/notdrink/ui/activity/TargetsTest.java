@@ -99,10 +99,7 @@ public class TargetsTest {
         activity.onBackPressed();
         idle(500);
         // The counters' timer ticks every second of real time.
-        for (int i = 0; i < 50 && !Integer.valueOf(moneyId).equals(activity.findViewById(R.id.iv_target_2).getTag()); i++) {
-            Thread.sleep(100);
-            idle(100);
-        }
+        Screens.await(() -> Integer.valueOf(moneyId).equals(activity.findViewById(R.id.iv_target_2).getTag()));
         View icon = activity.findViewById(R.id.iv_target_2);
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(moneyId, icon.getTag());
