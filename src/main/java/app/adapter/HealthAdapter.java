@@ -75,13 +75,13 @@ public class HealthAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public long getItemId(int i) {
-    return (long) i;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
-  public int getItemViewType(int i) {
-    return ((IndexedRecord) items.get(i)).getIndex();
+  public int getItemViewType(int position) {
+    return ((IndexedRecord) items.get(position)).getIndex();
   }
 
   /**
@@ -89,7 +89,7 @@ public class HealthAdapter extends RecyclerView.Adapter {
    * and 3 otherwise. The adapter must already be attached, because recyclerView is only set in
    * onAttachedToRecyclerView.
    */
-  public void setLayoutMode(int i) {
+  public void setLayoutMode(int mode) {
     Parcelable saved = null;
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
     if (layoutManager != null) {
@@ -97,7 +97,7 @@ public class HealthAdapter extends RecyclerView.Adapter {
       // restore it.
       saved = layoutManager.onSaveInstanceState();
     }
-    if (i == 0) {
+    if (mode == 0) {
       recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     } else {
       GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,
@@ -110,7 +110,7 @@ public class HealthAdapter extends RecyclerView.Adapter {
     while (it.hasNext()) {
       // Each stage is wrapped with the mode so the view type follows it. Only 1 selects square
       // cells, so any other non-zero mode shows a grid of linear rows.
-      arrayList.add(new IndexedRecord(i, (HealthCategory) it.next()));
+      arrayList.add(new IndexedRecord(mode, (HealthCategory) it.next()));
     }
     items.clear();
     items.addAll(arrayList);
@@ -128,26 +128,26 @@ public class HealthAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onAttachedToRecyclerView(RecyclerView recyclerView2) {
-    super.onAttachedToRecyclerView(recyclerView2);
-    recyclerView = recyclerView2;
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    this.recyclerView = recyclerView;
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ((HealthBaseViewHolder) holder).bind();
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-    if (i == 1) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+    if (viewType == 1) {
       return new SquareViewHolder(
-          from.inflate(com.teltano.notdrink.R.layout.view_holder_health_square_item,
+          inflater.inflate(com.teltano.notdrink.R.layout.view_holder_health_square_item,
               viewGroup, false));
     }
     return new LinearViewHolder(
-        from.inflate(com.teltano.notdrink.R.layout.view_holder_health_linear_item,
+        inflater.inflate(com.teltano.notdrink.R.layout.view_holder_health_linear_item,
             viewGroup, false));
   }
 
@@ -167,41 +167,40 @@ public class HealthAdapter extends RecyclerView.Adapter {
     @Override
     void applyPadding() {
       // The column count must match the one chosen in setLayoutMode.
-      int i = 2;
-      boolean z = activity.getResources()
+      int columns = 2;
+      boolean portrait = activity.getResources()
           .getConfiguration().orientation == 1;
-      if (!z) {
-        i = 3;
+      if (!portrait) {
+        columns = 3;
       }
       int size = items.size();
-      int i2 = size % i;
-      FrameLayout frameLayout = frame;
-      int basePadding2 = position % i == 0 ? HealthAdapter.this.basePadding : HealthAdapter.this.halfSpace;
+      int remainder = size % columns;
+      int leftSpace = position % columns == 0 ? HealthAdapter.this.basePadding : HealthAdapter.this.halfSpace;
       // Positions 0 and 1, plus 2 when there are 3 columns, form the top row.
-      int alignedRows = this.position == 0 ? HealthAdapter.this.topPadding
+      int topSpace = this.position == 0 ? HealthAdapter.this.topPadding
           : (position == 1 ? HealthAdapter.this.topPadding
-              : (position == 2 & (i == 3) ? HealthAdapter.this.topPadding
+              : (position == 2 & (columns == 3) ? HealthAdapter.this.topPadding
                   : HealthAdapter.this.halfSpace));
-      int halfSpace2 = (position + 1) % i == 0 ? HealthAdapter.this.basePadding : HealthAdapter.this.halfSpace;
+      int rightSpace = (position + 1) % columns == 0 ? HealthAdapter.this.basePadding : HealthAdapter.this.halfSpace;
       int bottomSpace;
       // The bottom row is the last full row when the count divides evenly. Otherwise it holds only
       // the remainder. For example, 7 items in 3 columns leave 1, so only position 6 gets the
       // bottom padding; 8 items leave 2, so positions 6 and 7 do.
-      if (i2 == 0) {
+      if (remainder == 0) {
         if (position == size - 1 ||
             position == size - 2 ||
-            (position == size - 3 & (i == 3))) {
+            (position == size - 3 & (columns == 3))) {
           bottomSpace = HealthAdapter.this.bottomPadding;
         } else {
           bottomSpace = HealthAdapter.this.halfSpace;
         }
-      } else if (i2 != 1 ? position == size - 1 ||
+      } else if (remainder != 1 ? position == size - 1 ||
           position == size - 2 : position == size - 1) {
         bottomSpace = HealthAdapter.this.bottomPadding;
       } else {
         bottomSpace = HealthAdapter.this.halfSpace;
       }
-      frameLayout.setPadding(basePadding2, alignedRows, halfSpace2,
+      frame.setPadding(leftSpace, topSpace, rightSpace,
           bottomSpace);
     }
   }
@@ -233,13 +232,11 @@ public class HealthAdapter extends RecyclerView.Adapter {
     @Override
     void applyPadding() {
       if (position == 0) {
-        FrameLayout frameLayout = frame;
-        frameLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
+        frame.setPadding(sidePadding, topPadding, sidePadding, 0);
       } else if (position == items.size() - 1) {
         frame.setPadding(sidePadding, spacePadding, sidePadding, bottomPadding);
       } else {
-        FrameLayout frameLayout2 = frame;
-        frameLayout2.setPadding(sidePadding, spacePadding, sidePadding, 0);
+        frame.setPadding(sidePadding, spacePadding, sidePadding, 0);
       }
     }
   }
@@ -289,6 +286,6 @@ public class HealthAdapter extends RecyclerView.Adapter {
 
     abstract void applyPadding();
 
-    abstract void bindIcon(int i, float f);
+    abstract void bindIcon(int iconRes, float progress);
   }
 }

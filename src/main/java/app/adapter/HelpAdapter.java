@@ -31,17 +31,17 @@ public class HelpAdapter extends RecyclerView.Adapter {
   private List helpItems;
   private RecyclerView recyclerView;
 
-  public HelpAdapter(Context context2,
-      List list) {
-    context = context2;
-    helpItems = list;
-    topPadding = (int) context2.getResources()
+  public HelpAdapter(Context context,
+      List helpItems) {
+    this.context = context;
+    this.helpItems = helpItems;
+    topPadding = (int) context.getResources()
         .getDimension(R.dimen.top_paddings);
-    sidePadding = (int) context2.getResources()
+    sidePadding = (int) context.getResources()
         .getDimension(R.dimen.side_padding);
-    bottomPadding = (int) context2.getResources()
+    bottomPadding = (int) context.getResources()
         .getDimension(R.dimen.bottom_paddings);
-    spacePadding = (int) context2.getResources()
+    spacePadding = (int) context.getResources()
         .getDimension(R.dimen.space_padding);
     loadColors();
     loadTextSizes();
@@ -52,25 +52,25 @@ public class HelpAdapter extends RecyclerView.Adapter {
    * any other holder of it, such as one in the view cache, is marked for a rebind. Any exception,
    * including a null recyclerView before attach, still clears the selected flag.
    */
-  private void collapseItem(int i) {
-    View releaseTracker;
+  private void collapseItem(int position) {
+    View itemView;
     try {
-      ((Option) helpItems.get(i)).setSelected(false);
+      ((Option) helpItems.get(position)).setSelected(false);
       RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
       if (layoutManager != null) {
-        releaseTracker = layoutManager.findViewByPosition(i);
-        if (releaseTracker != null) {
-          ExpandableLayout expandableLayout = (ExpandableLayout) releaseTracker.findViewById(
+        itemView = layoutManager.findViewByPosition(position);
+        if (itemView != null) {
+          ExpandableLayout expandableLayout = (ExpandableLayout) itemView.findViewById(
               com.teltano.notdrink.R.id.expandlayout);
-          ImageView imageView = (ImageView) releaseTracker.findViewById(
+          ImageView imageView = (ImageView) itemView.findViewById(
               com.teltano.notdrink.R.id.iv_arrow);
           expandableLayout.setExpanded(false, true);
           imageView.setImageResource(
               com.teltano.notdrink.R.drawable.ic_arrow_expand);
-        } else notifyItemChanged(i);
+        } else notifyItemChanged(position);
       }
     } catch (Exception exception) {
-      ((Option) helpItems.get(i)).setSelected(false);
+      ((Option) helpItems.get(position)).setSelected(false);
     }
   }
 
@@ -78,18 +78,18 @@ public class HelpAdapter extends RecyclerView.Adapter {
    * Only one item stays open: clicking a different item collapses the one recorded before. The
    * position is recorded even when this click collapsed the item.
    */
-  private void toggleItem(Option base, ExpandableQuestViewHolder expandableQuestViewHolder, View releaseTracker) {
-    base.setSelected(!base.isSelected());
-    expandableQuestViewHolder.expandLayout.setExpanded(base.isSelected(), true);
+  private void toggleItem(Option option, ExpandableQuestViewHolder expandableQuestViewHolder, View view) {
+    option.setSelected(!option.isSelected());
+    expandableQuestViewHolder.expandLayout.setExpanded(option.isSelected(), true);
     if (!(expandedPosition == -1 ||
         expandedPosition == expandableQuestViewHolder.getAdapterPosition())) {
       collapseItem(expandedPosition);
     }
-    int i = R.drawable.ic_arrow_expand;
-    if (base.isSelected()) {
-      i = R.drawable.ic_arrow_collapse;
+    int arrowRes = R.drawable.ic_arrow_expand;
+    if (option.isSelected()) {
+      arrowRes = R.drawable.ic_arrow_collapse;
     }
-    expandableQuestViewHolder.arrow.setImageResource(i);
+    expandableQuestViewHolder.arrow.setImageResource(arrowRes);
     expandedPosition = expandableQuestViewHolder.getAdapterPosition();
   }
 
@@ -99,41 +99,39 @@ public class HelpAdapter extends RecyclerView.Adapter {
   }
 
   private void loadColors() {
-    int i = App.preferences.getInt("color_averrage_bg",
+    int color = App.preferences.getInt("color_averrage_bg",
         AppConstants.primaryColor);
     // Both shades come from the same saved colour: 0.3 for the card and 0.9 for the expanded body.
-    backgroundColor = CounterUtils.lightenColor(i, 0.3f);
-    expandedColor = CounterUtils.lightenColor(i, 0.9f);
+    backgroundColor = CounterUtils.lightenColor(color, 0.3f);
+    expandedColor = CounterUtils.lightenColor(color, 0.9f);
   }
 
   public void bindItem(ExpandableQuestViewHolder expandableQuestViewHolder,
-      int i) {
-    if (i == 0) {
-      View frameLayout = expandableQuestViewHolder.frame;
-      frameLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
-    } else if (i == helpItems.size() - 1) {
+      int position) {
+    if (position == 0) {
+      expandableQuestViewHolder.frame.setPadding(sidePadding, topPadding, sidePadding, 0);
+    } else if (position == helpItems.size() - 1) {
       expandableQuestViewHolder.frame.setPadding(sidePadding, spacePadding,
           sidePadding, bottomPadding);
     } else {
-      View frameLayout2 = expandableQuestViewHolder.frame;
-      frameLayout2.setPadding(sidePadding, spacePadding, sidePadding, 0);
+      expandableQuestViewHolder.frame.setPadding(sidePadding, spacePadding, sidePadding, 0);
     }
-    Option base = (Option) helpItems.get(i);
-    expandableQuestViewHolder.quest.setText(base.key);
+    Option option = (Option) helpItems.get(position);
+    expandableQuestViewHolder.quest.setText(option.key);
     expandableQuestViewHolder.answer.setText(
-        base.value);
+        option.value);
     // No animation here, so a recycled view snaps to the item's stored state. Animation is used
     // only on click.
-    expandableQuestViewHolder.expandLayout.setExpanded(base.isSelected(), false);
-    int i2 = R.drawable.ic_arrow_expand;
-    if (base.isSelected()) {
-      i2 = R.drawable.ic_arrow_collapse;
+    expandableQuestViewHolder.expandLayout.setExpanded(option.isSelected(), false);
+    int arrowRes = R.drawable.ic_arrow_expand;
+    if (option.isSelected()) {
+      arrowRes = R.drawable.ic_arrow_collapse;
     }
-    expandableQuestViewHolder.arrow.setImageResource(i2);
+    expandableQuestViewHolder.arrow.setImageResource(arrowRes);
     // The listener is set again on every bind so it uses the option now shown in this recycled
     // holder.
     expandableQuestViewHolder.card.setOnClickListener(
-        view -> toggleItem(base, expandableQuestViewHolder, view));
+        view -> toggleItem(option, expandableQuestViewHolder, view));
     expandableQuestViewHolder.card.setCardBackgroundColor(backgroundColor);
     expandableQuestViewHolder.expandLayout.setBackgroundColor(
         expandedColor);
@@ -143,7 +141,7 @@ public class HelpAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public ExpandableQuestViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public ExpandableQuestViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
     return new ExpandableQuestViewHolder(
         LayoutInflater.from(viewGroup.getContext()).inflate(com.teltano.notdrink.R.layout.view_holder_help,
             viewGroup, false));
@@ -155,13 +153,13 @@ public class HelpAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void onAttachedToRecyclerView(RecyclerView recyclerView2) {
-    super.onAttachedToRecyclerView(recyclerView2);
-    recyclerView = recyclerView2;
+  public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+    super.onAttachedToRecyclerView(recyclerView);
+    this.recyclerView = recyclerView;
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-    bindItem((ExpandableQuestViewHolder) holder, i);
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindItem((ExpandableQuestViewHolder) holder, position);
   }
 }

@@ -115,7 +115,7 @@ public class SicksAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The group row is stored in holder.listener so toggleChildren can find its current index. The
+     * The group row is stored in holder.group so toggleChildren can find its current index. The
      * position passed in here goes stale after other groups expand or collapse. The arrow shows
      * the collapse icon while children is null (expanded) and the expand icon while the children
      * are stashed.
@@ -132,7 +132,7 @@ public class SicksAdapter extends RecyclerView.Adapter {
             //получаем нужный элемент
         SickGroupItem item = (SickGroupItem) items.get(position);
         //сохраняем данные элемента
-        holder.listener = item;
+        holder.group = item;
         //устанавливаем название болезни
         holder.title.setText(item.title);
         //устанавливаем нужную иконку для болезни
@@ -195,7 +195,7 @@ public class SicksAdapter extends RecyclerView.Adapter {
 
             //получаем позицию данной строки в списке элементов адаптера
             //для понимания с какого момента нужно удалить элементы
-            int dataIndex = items.indexOf(holder.listener);
+            int dataIndex = items.indexOf(holder.group);
 
             // items.indexOf gives the group's current index even if rows above it have moved since
             // it was bound.
@@ -224,7 +224,7 @@ public class SicksAdapter extends RecyclerView.Adapter {
 
             //получаем позицию данной строки в списке элементов адаптера
             //для понимания куда помещать элементы
-            int dataIndex = items.indexOf(holder.listener);
+            int dataIndex = items.indexOf(holder.group);
             // end advances once per insert, so end - dataIndex - 1 equals the number of children
             // put back. For example, dataIndex 3 with two children gives end 6 and a count of 2.
             // Children go back in the order they were removed. Clearing children afterwards marks

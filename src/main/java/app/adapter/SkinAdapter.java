@@ -42,7 +42,7 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 	}
 
 	/* Show a dialog to confirm removal. */
-	private void showRemoveDialog(final int num) {
+	private void showRemoveDialog(final int position) {
 		Vibrator v = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		Objects.requireNonNull(v).vibrate(50);
 
@@ -52,13 +52,13 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 				.content(R.string.image_remove)
 				.positiveText(R.string.remove)
 				.negativeText(R.string.cancel)
-				.onPositive((dialog, which) -> removeItem(num, dialog, which)).show();
+				.onPositive((dialog, which) -> removeItem(position, dialog, which)).show();
 	}
 /*Remove*/
-	private void removeItem(int num, MaterialDialog dia, DialogAction action) {
+	private void removeItem(int position, MaterialDialog dialog, DialogAction action) {
 		// The index is the position captured when the item was bound, so it is only valid while
 		// the list has not shifted since that bind.
-		ListItem listItem = (ListItem) items.remove(num);
+		ListItem listItem = (ListItem) items.remove(position);
 		/* Delete thumb and image. */
 		MediaUtils.deleteFile(MediaUtils.getThumbDir() + File.separator + listItem.fileName);
 		MediaUtils.deleteFile(MediaUtils.getBackgroundDir() + File.separator + listItem.fileName);
@@ -81,8 +81,8 @@ public class SkinAdapter extends RecyclerView.Adapter<SkinViewHolder> {
 		}
 	}
 
-	private boolean onItemLongClick(int num, View v) {
-		showRemoveDialog(num);
+	private boolean onItemLongClick(int position, View v) {
+		showRemoveDialog(position);
 		// Returns true, so the long press is consumed and the release is no click.
 		return true;
 	}

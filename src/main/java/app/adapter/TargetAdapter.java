@@ -92,15 +92,12 @@ public class TargetAdapter extends RecyclerView.Adapter {
    * passed to the listener for these actions.
    */
   private boolean onMenuItemSelected(Drink drink, MenuItem menuItem) {
-    TargetListener targetListener;
     switch (menuItem.getItemId()) {
       case R.id.item_target_edit:
-        targetListener = listener;
-        targetListener.onTargetAction(null, ActionType.EDIT_TARGET, drink);
+        listener.onTargetAction(null, ActionType.EDIT_TARGET, drink);
         return true;
       case R.id.item_target_remove:
-        targetListener = listener;
-        targetListener.onTargetAction(null, ActionType.REMOVE_TARGET, drink);
+        listener.onTargetAction(null, ActionType.REMOVE_TARGET, drink);
         return true;
       default:
         return false;
@@ -138,13 +135,13 @@ public class TargetAdapter extends RecyclerView.Adapter {
    * Every item whose drink id matches is updated and redrawn, not just the first one. Each item
    * must carry a drink, because getDrink() is called on all of them.
    */
-  public void updateTarget(int i, String str, String str2, boolean z) {
+  public void updateTarget(int id, String value, String date, boolean active) {
     createCalculator();
     Iterator it = targets.iterator();
     while (it.hasNext()) {
       DrinkCount drinkCount = (DrinkCount) it.next();
-      if (drinkCount.getDrink().getId() == i) {
-        drinkCount.getDrink().update(str, str2, z);
+      if (drinkCount.getDrink().getId() == id) {
+        drinkCount.getDrink().update(value, date, active);
         notifyItemChanged(targets.indexOf(drinkCount));
       }
     }
@@ -166,32 +163,32 @@ public class TargetAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public long getItemId(int i) {
+  public long getItemId(int position) {
     // Ids are plain positions, so they do not stay with an item when it moves.
-    return (long) i;
+    return position;
   }
 
   @Override
-  public int getItemViewType(int i) {
+  public int getItemViewType(int position) {
     // Any count other than 181 gets the target layout in onCreateViewHolder.
-    return ((DrinkCount) targets.get(i)).getCount();
+    return ((DrinkCount) targets.get(position)).getCount();
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ((TargetBaseViewHolder) holder).bind();
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-    LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
-    if (i == 181) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
+    if (viewType == 181) {
       return new EmptyViewHolder(
-          from.inflate(com.teltano.notdrink.R.layout.view_holder_target_empty,
+          inflater.inflate(com.teltano.notdrink.R.layout.view_holder_target_empty,
               viewGroup, false));
     }
     return new TargetViewHolder(activity,
-        from.inflate(com.teltano.notdrink.R.layout.view_holder_target_item,
+        inflater.inflate(com.teltano.notdrink.R.layout.view_holder_target_item,
             viewGroup, false));
   }
 
@@ -200,22 +197,22 @@ public class TargetAdapter extends RecyclerView.Adapter {
    * insert is announced after the removal so the empty placeholder animates in where the last card
    * was.
    */
-  public void removeTargetById(int i) {
-    int i2 = -1;
-    int i3 = 0;
+  public void removeTargetById(int id) {
+    int found = -1;
+    int position = 0;
     while (true) {
-      if (i3 >= targets.size()) {
+      if (position >= targets.size()) {
         break;
-      } else if (((DrinkCount) targets.get(i3)).getDrink().getId() == i) {
-        i2 = i3;
+      } else if (((DrinkCount) targets.get(position)).getDrink().getId() == id) {
+        found = position;
         break;
       } else {
-        i3++;
+        position++;
       }
     }
-    if (i2 != -1) {
-      targets.remove(i2);
-      notifyItemRemoved(i2);
+    if (found != -1) {
+      targets.remove(found);
+      notifyItemRemoved(found);
       if (ensureEmptyPlaceholder()) {
         notifyItemInserted(0);
       }
@@ -261,9 +258,9 @@ public class TargetAdapter extends RecyclerView.Adapter {
     ImageView icon;
     View menuAnchor;
 
-    private TargetViewHolder(Context context2, View view) {
+    private TargetViewHolder(Context context, View view) {
       super(view);
-      context = context2;
+      this.context = context;
       container = (FrameLayout) view.findViewById(
           com.teltano.notdrink.R.id.frame);
       card = (CardView) view.findViewById(com.teltano.notdrink.R.id.card);
@@ -295,39 +292,35 @@ public class TargetAdapter extends RecyclerView.Adapter {
       // The first row gets the top padding and the last row gets the bottom padding. In a one-item
       // list only the first branch applies, so there is no bottom padding.
       if (adapterPosition == 0) {
-        FrameLayout frameLayout = container;
-        frameLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
+        container.setPadding(sidePadding, topPadding, sidePadding, 0);
       } else if (adapterPosition == targets.size() - 1) {
         container.setPadding(sidePadding, spacePadding, sidePadding,
             bottomPadding);
       } else {
-        FrameLayout frameLayout2 = container;
-        frameLayout2.setPadding(sidePadding, spacePadding, sidePadding, 0);
+        container.setPadding(sidePadding, spacePadding, sidePadding, 0);
       }
       Drink drink = ((DrinkCount) targets.get(adapterPosition)).getDrink();
       // Progress is a percentage, and 100 or more means the target is reached.
-      float d = calculator.getProgress(drink.getType()).computePercent(drink);
+      float percent = calculator.getProgress(drink.getType()).computePercent(drink);
       card.setCardBackgroundColor(backgroundColor);
-      int i;
-      int i2;
+      int padding;
       card.setOnClickListener(view -> onItemClick(drink, view));
       card.setOnLongClickListener(view -> onItemLongClick(drink, view));
       icon.setImageBitmap(
           CounterUtils.createLargeProgressIcon(activity,
-              AppConstants.iconResIds[drink.getType()], d));
+              AppConstants.iconResIds[drink.getType()], percent));
       // A reached target shows the completion row, full icon padding and white text (-1).
       // Otherwise the icon gets half the padding (10dp becomes 5dp) and the text is gray.
-      if (d >= 100.0f) {
+      if (percent >= 100.0f) {
         completionLayout.setVisibility(View.VISIBLE);
-        i = iconPadding;
-        i2 = -1;
+        padding = iconPadding;
+        textColor = -1;
       } else {
         completionLayout.setVisibility(View.GONE);
-        i = iconPadding / 2;
-        i2 = grayColor;
+        padding = iconPadding / 2;
+        textColor = grayColor;
       }
-      textColor = i2;
-      icon.setPadding(i, i, i, i);
+      icon.setPadding(padding, padding, padding, padding);
       titleView.setTextColor(textColor);
       titleView.setText(drink.describe(TargetAdapter.this.activity, false));
       titleView.setTextSize(0, titleTextSize);
@@ -337,11 +330,10 @@ public class TargetAdapter extends RecyclerView.Adapter {
         descriptionView.setTextColor(textColor);
         descriptionView.setText(date);
         descriptionView.setTextSize(0, descriptionTextSize);
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        descriptionView.setVisibility(0);
+        descriptionView.setVisibility(View.VISIBLE);
         return;
       }
-      descriptionView.setVisibility(8);
+      descriptionView.setVisibility(View.GONE);
     }
   }
 
@@ -361,6 +353,6 @@ public class TargetAdapter extends RecyclerView.Adapter {
    * The view argument is the icon for opening a target, and null for every other action.
    */
   public interface TargetListener {
-    void onTargetAction(View releaseTracker, ActionType actionType, Drink drink);
+    void onTargetAction(View view, ActionType actionType, Drink drink);
   }
 }

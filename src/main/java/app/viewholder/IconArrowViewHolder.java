@@ -17,7 +17,7 @@ public class IconArrowViewHolder extends RecyclerView.ViewHolder {
     /**
      * The constructor never sets this field, so it stays null until assigned from outside.
      */
-    public SickGroupItem listener;
+    public SickGroupItem group;
 
     public FrameLayout frame;
     public CardView card;
