@@ -6,12 +6,12 @@ public class DrinkItem {
     /**
      * Both bounds stay strings and are never parsed here.
      */
-    public String alcoholPercent;
-    public String volumePercent;
+    public String minPercent;
+    public String maxPercent;
 
-    public DrinkItem(String name, String alcoholPercent, String volumePercent){
+    public DrinkItem(String name, String minPercent, String maxPercent){
         this.name = name;
-        this.alcoholPercent = alcoholPercent;
-        this.volumePercent = volumePercent;
+        this.minPercent = minPercent;
+        this.maxPercent = maxPercent;
     }
 }

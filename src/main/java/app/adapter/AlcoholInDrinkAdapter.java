@@ -92,8 +92,8 @@ public class AlcoholInDrinkAdapter extends RecyclerView.Adapter {
 
         //установка элементу нужные данные
         holder.drink.setText(item.name);
-        // Example: alcoholPercent 40 and volumePercent 12 produce "40% <vol> - 12% <vol>".
-        holder.alcohol.setText(item.alcoholPercent + "% " + activity.getString(R.string.vol) + " - " + item.volumePercent + "% " + activity.getString(R.string.vol));
+        // Example: minPercent 40 and maxPercent 12 produce "40% <vol> - 12% <vol>".
+        holder.alcohol.setText(item.minPercent + "% " + activity.getString(R.string.vol) + " - " + item.maxPercent + "% " + activity.getString(R.string.vol));
 
         //установка нужных размеров текстов
         holder.drink.setTextSize(0, textSize);

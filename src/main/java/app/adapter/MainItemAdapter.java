@@ -126,9 +126,9 @@ public class MainItemAdapter extends RecyclerView.Adapter {
         // Also reapplies padding and may clear the drag state (see resetDragState).
         holder.resetToCardColor();
 
-        holder.icon.setImageResource(item.size);
-        holder.title.setText(activity.getString(item.row));
-        holder.info.setText(activity.getString(item.column));
+        holder.icon.setImageResource(item.iconRes);
+        holder.title.setText(activity.getString(item.titleRes));
+        holder.info.setText(activity.getString(item.infoRes));
 
         holder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
         holder.info.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);

@@ -98,8 +98,8 @@ public abstract class AutoCounter {
         values[0] = years;
     }
 
-    public void setMonths(int monhths) {
-        values[1] = monhths;
+    public void setMonths(int months) {
+        values[1] = months;
     }
 
     public void setDays(int days) {

@@ -3,16 +3,16 @@ package app.model;
 import app.util.AppConstants.FragmentType;
 
 /**
- * Grid position and size for one fragment type.
+ * A main menu tile: the fragment type it opens, with its title, info and icon resources.
  */
 public class Placement {
-    public int row, column, size;
+    public int titleRes, infoRes, iconRes;
     public FragmentType content;
 
-    public Placement(FragmentType content, int row, int column, int size) {
+    public Placement(FragmentType content, int titleRes, int infoRes, int iconRes) {
         this.content = content;
-        this.row = row;
-        this.column = column;
-        this.size = size;
+        this.titleRes = titleRes;
+        this.infoRes = infoRes;
+        this.iconRes = iconRes;
     }
 }

@@ -124,7 +124,7 @@ public abstract class AppConstants {
      * Built with double-brace initialization, so this is an anonymous ArrayList subclass. It is a
      * raw, mutable, public static list, and entries keep insertion order.
      */
-    public static List healthCategories = new ArrayList() {{
+    public static List mainItems = new ArrayList() {{
         // Each Placement pairs a FragmentType with title, subtitle and icon resources.
         add(new Placement(FragmentType.FRAGMENT_HEALTH, R.string.health, R.string.recovery_organism, R.drawable.ic_health));
         add(new Placement(FragmentType.FRAGMENT_SICKS, R.string.sicks, R.string.sicks_of_alcohol, R.drawable.ic_hospital));

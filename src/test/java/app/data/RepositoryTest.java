@@ -43,7 +43,7 @@ public class RepositoryTest {
         assertEquals(2, repository.getAnswers(2).get(2).amount);
         assertEquals(4, repository.getTestResults(2).get(1).value_max);
         assertNull(repository.getHumanBehaviors().get(4).maxValue);
-        assertEquals("40", repository.getAlcoholInDrinks().get(4).alcoholPercent);
+        assertEquals("40", repository.getAlcoholInDrinks().get(4).minPercent);
         assertEquals(3, repository.getHelpList().size());
         assertEquals("Square, Inc.", repository.getLibList().get(1).author);
         repository.close();
