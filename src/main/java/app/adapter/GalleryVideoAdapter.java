@@ -157,14 +157,14 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 
 			new OkHttpClient().newCall(request).enqueue(new Callback() {
 				@Override
-				public void onFailure(Call c, IOException ex) {
+				public void onFailure(Call call, IOException ex) {
 					ex.printStackTrace();
 				}
 
 				@Override
-				public void onResponse(Call c, Response r) throws IOException {
-					if (r.isSuccessful() && r.body() != null) {
-						String json = r.body().string();
+				public void onResponse(Call call, Response response) throws IOException {
+					if (response.isSuccessful() && response.body() != null) {
+						String json = response.body().string();
 						try {
 							JSONObject object = new JSONObject(json);
 							// An empty items array or a missing title throws JSONException, which is
@@ -183,7 +183,7 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 						} catch (JSONException ex) {
 							ex.printStackTrace();
 						}
-					} else r.close();
+					} else response.close();
 				}
 
 				private void applyDetails(VideoItem video, String title, int viewCount, int likeCount, int dislikeCount) {
@@ -219,7 +219,7 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 
 			if (currentVideo.title.equals("")) {
 				titleView.setVisibility(View.GONE);
-				fetchVideoDetails((VideoItem) videos.get(currentPosition));
+				fetchVideoDetails(currentVideo);
 			} else {
 				titleView.setVisibility(View.VISIBLE);
 				titleView.setText(currentVideo.title);
@@ -227,13 +227,13 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 
 			// The state tag is always set by initThumbnail in the constructor, so the cast never
 			// meets null. With state 2, the pending initialization loads the tagged id itself.
-			int isInitialized = (int) thumbnailView.getTag(R.id.initialize);
+			int state = (int) thumbnailView.getTag(R.id.initialize);
 
-			if (isInitialized == 1) {
+			if (state == 1) {
 				initThumbnail();
 				// initThumbnail clears the tag; the new initialization loads this video.
 				thumbnailView.setTag(R.id.videoid, currentVideo.videoId);
-			} else if (isInitialized == 3) {
+			} else if (state == 3) {
 				YouTubeThumbnailLoader loader = (YouTubeThumbnailLoader) thumbnailView.getTag(R.id.thumbnailloader);
 				loader.setVideo(currentVideo.videoId);
 			}
@@ -259,23 +259,23 @@ public class GalleryVideoAdapter extends RecyclerView.Adapter<GalleryVideoAdapte
 					@Override
 					public void onInitializationSuccess(YouTubeThumbnailView view, YouTubeThumbnailLoader loader) {
 						if (activity != null)
-							activity.pendingArgs.put(view, loader);
+							activity.thumbnailLoaders.put(view, loader);
 
 						thumbnailView.setTag(R.id.initialize, 3);
 						thumbnailView.setTag(R.id.thumbnailloader, loader);
 
 						loader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
 							@Override
-							public void onThumbnailError(YouTubeThumbnailView thumbnail, YouTubeThumbnailLoader.ErrorReason youTubeInitializationResult) {
+							public void onThumbnailError(YouTubeThumbnailView thumbnail, YouTubeThumbnailLoader.ErrorReason errorReason) {
 								logoView.setBackgroundColor(Color.BLACK);
 							}
 
 							@Override
-							public void onThumbnailLoaded(YouTubeThumbnailView thumbnail, String s) {
+							public void onThumbnailLoaded(YouTubeThumbnailView thumbnail, String loadedVideoId) {
 								String videoId = (String) thumbnailView.getTag(R.id.videoid);
 								// Rebinding may have changed the tagged id since the load began. A
 								// stale thumbnail keeps the black cover.
-								logoView.setBackgroundColor(videoId.equals(s) ? Color.TRANSPARENT : Color.BLACK);
+								logoView.setBackgroundColor(videoId.equals(loadedVideoId) ? Color.TRANSPARENT : Color.BLACK);
 								/* Fix height for any size thumb. */
 								int measuredWidth = thumbnailView.getMeasuredWidth();
 								// For example, a width of 1080 and an intrinsic size of 480x360

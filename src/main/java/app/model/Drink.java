@@ -10,7 +10,7 @@ import app.util.AppConstants;
 import app.util.CounterUtils;
 
 /**
- * Its type decides how value is read: a time-offset string for the zero type, an integer
+ * Its type decides how value is read: a time-offset string for the time type, an integer
  * otherwise.
  */
 public class Drink implements Parcelable {
@@ -35,12 +35,12 @@ public class Drink implements Parcelable {
 
     private static String formatCurrency(Context context, float val) {
         // The currency name index comes from the "valuta" preference, default 0.
-        return CounterUtils.formatNumber(val, 0) + " " + CounterUtils.getCounterName(context, App.preferences.getInt("valuta", 0));
+        return CounterUtils.formatNumber(val, 0) + " " + CounterUtils.getCurrencyName(context, App.preferences.getInt("valuta", 0));
     }
 
     // drops the country prefix from the currency name
     private static String formatShortCurrency(Context context, float val) {
-        String count = CounterUtils.getCounterName(context, App.preferences.getInt("valuta", 0));
+        String count = CounterUtils.getCurrencyName(context, App.preferences.getInt("valuta", 0));
         // For each listed prefix found, everything up to and including it is cut off; a prefix
         // that is absent leaves the name unchanged.
         String names[] = {"рос. ", "бел. "};
@@ -105,7 +105,7 @@ public class Drink implements Parcelable {
         // type indexes targetDescriptionResIds, so a type outside that array throws.
         String targetName = CounterUtils.capitalize(context.getString(AppConstants.targetDescriptionResIds[type]))+" ";
         String result;
-        if (CounterUtils.isZero(type)) {
+        if (CounterUtils.isTimeType(type)) {
             int[] values = CounterUtils.parseTimeOffset(value);
             result = targetName + formatDuration(values[0], values[1], values[2]);
         } else {

@@ -6,21 +6,21 @@ import java.util.Calendar;
 
 public class Progress {
     private String title;
-    private String date;
-    private String type;
+    private String top;
+    private String bottom;
     private float consumed;
     private float goal;
 
-    public String getType() {
-        return type;
+    public String getBottom() {
+        return bottom;
     }
 
     /**
-     * For the zero type, goal is compared with the days left until the offset; otherwise consumed
+     * For the time type, goal is compared with the days left until the offset; otherwise consumed
      * is compared with the drink's value.
      */
     public float computePercent(Drink drink) {
-        if (CounterUtils.isZero(drink.getType())) {
+        if (CounterUtils.isTimeType(drink.getType())) {
             int[] values = CounterUtils.parseTimeOffset(drink.getValue());
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.YEAR, values[0]);
@@ -36,19 +36,19 @@ public class Progress {
         }
     }
 
-    public Progress(float consumed, float goal, String date, String type) {
+    public Progress(float consumed, float goal, String top, String bottom) {
         this.consumed = consumed;
         this.goal = goal;
-        this.date = date;
-        this.type = type;
+        this.top = top;
+        this.bottom = bottom;
     }
     /**
      * goal stays 0 here.
      */
-    public Progress(float consumed, String date, String type) {
+    public Progress(float consumed, String top, String bottom) {
         this.consumed = consumed;
-        this.date = date;
-        this.type = type;
+        this.top = top;
+        this.bottom = bottom;
     }
 
     /**
@@ -58,16 +58,16 @@ public class Progress {
         this.title = title;
         consumed = progress.consumed;
         goal = progress.goal;
-        date = progress.date;
-        type = progress.type;
+        top = progress.top;
+        bottom = progress.bottom;
     }
 
     public String getTitle() {
         return title;
     }
 
-    public String getDate() {
-        return date;
+    public String getTop() {
+        return top;
     }
 
     public float getConsumed() {

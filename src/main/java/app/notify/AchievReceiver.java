@@ -124,7 +124,7 @@ public class AchievReceiver extends BroadcastReceiver
      */
     private static long completionTime(Date start, Drink target)
     {
-        if (CounterUtils.isZero(target.getType()))
+        if (CounterUtils.isTimeType(target.getType()))
         {
             int[] parts = CounterUtils.parseTimeOffset(target.getValue());
             Calendar calendar = Calendar.getInstance();

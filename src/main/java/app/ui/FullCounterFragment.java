@@ -114,8 +114,8 @@ public class FullCounterFragment extends BaseFragment {
      * was.
      */
     void bindResult(Progress results, boolean setSelect) {
-        topTextView.setText(results.getDate());
-        bottomTextView.setText(results.getType());
+        topTextView.setText(results.getTop());
+        bottomTextView.setText(results.getBottom());
 
         if (setSelect) {
 

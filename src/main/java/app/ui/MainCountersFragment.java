@@ -130,7 +130,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
         String name = App.preferences.getString("order_main_items", "");
         // With no saved order, the default category list is used as is.
         if (name == null || name.isEmpty()) {
-            return AppConstants.healthCategories;
+            return AppConstants.mainItems;
         } else {
             List objs = new ArrayList();
             // Names are stored joined by "::". Unknown names are dropped, and a name saved twice
@@ -145,7 +145,7 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
     }
 
     private Placement findItemByName(String name) {
-        for (Placement c : (List<Placement>) AppConstants.healthCategories) {
+        for (Placement c : (List<Placement>) AppConstants.mainItems) {
             // The first category whose content name matches wins. If nothing matches, null is
             // returned.
             if (c.content.name().equals(name)) return c;
@@ -419,8 +419,8 @@ public class MainCountersFragment extends BaseFragment implements View.OnClickLi
                         for (int i = 0; i < 3; i++) {
                             Progress counter = result.getProgress(i);
 
-                            topViews[i].setText(counter.getDate());
-                            bottomViews[i].setText(counter.getType());
+                            topViews[i].setText(counter.getTop());
+                            bottomViews[i].setText(counter.getBottom());
 
                             if (fullCountersAvailable) {
                                 List<Drink> targets = activity.getTargetsByType(i);

@@ -67,7 +67,7 @@ public abstract class CounterUtils {
         }
         Progress time = new Progress(wholeDays, days, timeTop, clock);
         float money = moneyPerDay * days;
-        Progress saved = new Progress(money, formatNumber(money, 2), getCounterName(context, currency));
+        Progress saved = new Progress(money, formatNumber(money, 2), getCurrencyName(context, currency));
         float alcohol = alcoholPerDay * days;
         Progress notDrunk = alcohol >= 1000
                 ? new Progress(alcohol, formatNumber(alcohol / 1000f, 2), "л.")
@@ -96,7 +96,7 @@ public abstract class CounterUtils {
         String[] texts = new String[3];
         for (int i = 0; i < 3; i++) {
             Progress progress = snapshot.getProgress(i);
-            texts[i] = progress.getDate() + " " + progress.getType();
+            texts[i] = progress.getTop() + " " + progress.getBottom();
         }
         return texts;
     }
@@ -135,7 +135,7 @@ public abstract class CounterUtils {
     /**
      * Type 0, the time without drinking, is the one whose value is a duration.
      */
-    public static boolean isZero(int type) {
+    public static boolean isTimeType(int type) {
         return type == 0;
     }
 
@@ -158,7 +158,7 @@ public abstract class CounterUtils {
         return values;
     }
 
-    public static String getCounterName(Context context, int index) {
+    public static String getCurrencyName(Context context, int index) {
         return context.getString(AppConstants.currencyNames[index]);
     }
     // endregion
@@ -556,9 +556,9 @@ public abstract class CounterUtils {
         paint.setTextSize(sp(context, 12));
         canvas.drawText(progress.getTitle(), width / 2f, height * 0.22f, paint);
         paint.setTextSize(sp(context, 22));
-        canvas.drawText(progress.getDate(), width / 2f, height * 0.5f, paint);
+        canvas.drawText(progress.getTop(), width / 2f, height * 0.5f, paint);
         paint.setTextSize(sp(context, 12));
-        canvas.drawText(progress.getType(), width / 2f, height * 0.7f, paint);
+        canvas.drawText(progress.getBottom(), width / 2f, height * 0.7f, paint);
         float radius = dpToPx(context, 3);
         for (int i = 0; i < 3; i++) {
             if (!App.preferences.getBoolean(AppConstants.checkCounterKeys[i], true)) continue;

@@ -37,12 +37,12 @@ public class CounterUtilsTest {
 
         Progress time = counters.getProgress(0);
         assertEquals("Не пью", time.getTitle());
-        assertEquals("2 дня", time.getDate());
-        assertEquals("03:04:05", time.getType());
-        assertEquals("212.78", counters.getProgress(1).getDate());
-        assertEquals("рос. руб.", counters.getProgress(1).getType());
-        assertEquals("106", counters.getProgress(2).getDate());
-        assertEquals("мл.", counters.getProgress(2).getType());
+        assertEquals("2 дня", time.getTop());
+        assertEquals("03:04:05", time.getBottom());
+        assertEquals("212.78", counters.getProgress(1).getTop());
+        assertEquals("рос. руб.", counters.getProgress(1).getBottom());
+        assertEquals("106", counters.getProgress(2).getTop());
+        assertEquals("мл.", counters.getProgress(2).getBottom());
 
         Calendar start = Calendar.getInstance();
         start.add(Calendar.YEAR, -1);
@@ -50,10 +50,10 @@ public class CounterUtilsTest {
         start.add(Calendar.DAY_OF_MONTH, -5);
         start.add(Calendar.MINUTE, -1);
         CounterSnapshot byParts = CounterUtils.buildCounters(context, start.getTime(), 2000, 0, 4, true, 1);
-        assertEquals("1 год 2 месяца 5 дней", byParts.getProgress(0).getDate());
-        assertEquals("00:01", byParts.getProgress(0).getType());
-        assertEquals("долл.", byParts.getProgress(1).getType());
-        assertEquals("л.", byParts.getProgress(2).getType());
+        assertEquals("1 год 2 месяца 5 дней", byParts.getProgress(0).getTop());
+        assertEquals("00:01", byParts.getProgress(0).getBottom());
+        assertEquals("долл.", byParts.getProgress(1).getBottom());
+        assertEquals("л.", byParts.getProgress(2).getBottom());
     }
 
     @Test

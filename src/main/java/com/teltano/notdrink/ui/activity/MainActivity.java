@@ -179,7 +179,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     private Handler adHandler = new Handler();
     private Handler pendingHandler = new Handler();
 
-    public Map pendingArgs = new HashMap<>();
+    public Map thumbnailLoaders = new HashMap<>();
 
     private String achievementKind;
 
@@ -210,7 +210,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         TargetValueWatcher(EditText targetValueInput, int targetType) {
             this.targetInput = targetValueInput;
             this.targetType = targetType;
-            this.multiField = CounterUtils.isZero(targetType);
+            this.multiField = CounterUtils.isTimeType(targetType);
         }
 
         /**
@@ -410,7 +410,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
      * name and type 2 a fixed milliliter label; other types get an empty hint.
      */
     private void applyTargetHints(int type, int[] values) {
-        if (CounterUtils.isZero(type)) {
+        if (CounterUtils.isTimeType(type)) {
             inputLayoutYears.setHint(CounterUtils.getCountUnitText(getApplicationContext(), values[0], AppConstants.ArticleType.ARTICLE_YEARS));
             inputLayoutMonths.setHint(CounterUtils.getCountUnitText(getApplicationContext(), values[1], AppConstants.ArticleType.ARTICLE_MONTHS));
             inputLayoutDays.setHint(CounterUtils.getCountUnitText(getApplicationContext(), values[2], AppConstants.ArticleType.ARTICLE_DAYS));
@@ -418,7 +418,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
             String hintPrimary;
             switch (type) {
                 case 1:
-                    hintPrimary = CounterUtils.getCounterName(getApplicationContext(), App.preferences.getInt("valuta", 0));
+                    hintPrimary = CounterUtils.getCurrencyName(getApplicationContext(), App.preferences.getInt("valuta", 0));
                     break;
                 case 2:
                     hintPrimary = "мл. алкоголя";
@@ -434,7 +434,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     private void setTargetValues(int type, int[] values) {
         int primary;
         TextView focusTarget;
-        if (CounterUtils.isZero(type)) {
+        if (CounterUtils.isTimeType(type)) {
             // setText on these fields fires their watchers, which write the same values back into
             // targetEditor. Focus then moves to the description so the value fields are not left
             // in edit.
@@ -915,7 +915,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     public void showTargetDialog(AppConstants.ActionType actionType, int targetType, int targetId) {
         int[] values;
         boolean isEdit = actionType == AppConstants.ActionType.EDIT_TARGET;
-        boolean isZeroType = CounterUtils.isZero(targetType);
+        boolean isTimeType = CounterUtils.isTimeType(targetType);
 
         Drink target = null;
 
@@ -925,7 +925,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         if (isEdit) {
             target = targetRepository.getById(targetId);
             String value = target.getValue();
-            if (isZeroType) {
+            if (isTimeType) {
                 values = CounterUtils.parseTimeOffset(value);
             } else {
                 values = new int[]{Integer.parseInt(value), 0, 0};
@@ -935,7 +935,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
             values = new int[][]{{0, 1, 0},{5000, 0, 0},{1000, 0, 0}}[targetType];
         }
 
-        targetEditor = isZeroType
+        targetEditor = isTimeType
                 ? new DateCounter(newValues -> onTargetValuesChanged(targetType, newValues), values)
                 : new SimpleCounter(newValues -> onTargetValuesChanged(targetType, newValues), values);
 
@@ -960,7 +960,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         notifSwitch.setOnCheckedChangeListener(this::onNotifToggled);
         notifLabel.setOnClickListener(this::toggleNotifSwitch);
         EditText mainValueInput = valueInput1;
-        if (isZeroType) {
+        if (isTimeType) {
             // Ranges for the three fields: years 0–99, months 0–11, days 0–30. The single-field
             // types accept 1–1,000,000.
             mainValueInput.setFilters(new InputFilter[]{new MinMaxFilter(0, 99)});

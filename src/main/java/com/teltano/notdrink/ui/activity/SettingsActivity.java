@@ -79,7 +79,7 @@ public class SettingsActivity extends BaseImageActivity {
         List<String> currencies = new ArrayList<>();
         // The six currency names of AppConstants.
         for (int i = 0; i < 6; i++) {
-            currencies.add(CounterUtils.getCounterName(this, i));
+            currencies.add(CounterUtils.getCurrencyName(this, i));
         }
         currencySpinner = findViewById(R.id.sp_valuta);
         currencySpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, currencies));
