@@ -25,16 +25,12 @@ public final class InterstitialLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        Context context2 = context;
-        String adUnitId2 = adUnitId;
-        g_2 adRequest = request;
-        AdLoadListener listener2 = listener;
         try {
-            new v50(context2, adUnitId2).g(adRequest.a(), listener2);
+            new v50(context, adUnitId).g(request.a(), listener);
         } catch (IllegalStateException e) {
             // The IllegalStateException goes to hd0 with the label "InterstitialAd.load" and is
             // not rethrown, so run() completes normally.
-            hd0.c(context2).a(e, "InterstitialAd.load");
+            hd0.c(context).a(e, "InterstitialAd.load");
         }
     }
 }

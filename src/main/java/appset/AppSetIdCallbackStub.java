@@ -10,13 +10,13 @@ public abstract class AppSetIdCallbackStub extends CallbackStub implements AppSe
     }
 
     @Override
-    protected final boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
         // Only transaction 1 is handled, and it carries a Status followed by an app set id. Any
         // other code returns false.
-        if (i != 1) {
+        if (code != 1) {
             return false;
         }
-        onResult((Status) ParcelUtils.readParcelable(parcel, Status.CREATOR), (s4.e_2) ParcelUtils.readParcelable(parcel, s4.e_2.CREATOR));
+        onResult((Status) ParcelUtils.readParcelable(data, Status.CREATOR), (s4.e_2) ParcelUtils.readParcelable(data, s4.e_2.CREATOR));
         return true;
     }
 }

@@ -21,7 +21,6 @@ public final class AppSetIdRetryClient implements s4.a_2 {
 
     @Override
     public final Task a() {
-        final AppSetIdRetryClient retry = this;
         return primaryClient.a().j(task -> {
             if (!task.p() && !task.n()) {
                 Exception e = task.k();
@@ -31,7 +30,7 @@ public final class AppSetIdRetryClient implements s4.a_2 {
                 if (e instanceof x4.b_2) {
                     int code = ((x4.b_2) e).b();
                     if (code == 43001 || code == 43002 || code == 43003 || code == 17) {
-                        return retry.fallbackClient.a();
+                        return fallbackClient.a();
                     } else if (code == 43000) {
                         return v5.n_2.d(new Exception("Failed to get app set ID due to an internal error. Please try again later."));
                     } else if (code == 15) {

@@ -12,8 +12,8 @@ public abstract class AppSetProxy implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected AppSetProxy(IBinder iBinder, String str) {
-        this.binder = iBinder;
+    protected AppSetProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
         this.descriptor = "com.google.android.gms.appset.internal.IAppSetService";
     }
 
@@ -21,15 +21,15 @@ public abstract class AppSetProxy implements IInterface {
      * Sends parcel as transaction 1, and readException rethrows any error the service wrote back.
      * Both parcels are recycled in every case, so callers must not reuse parcel.
      */
-    protected final void transactAndRead(int i, Parcel parcel) {
+    protected final void transactAndRead(int code, Parcel data) {
         try {
-            Parcel obtain = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(1, parcel, obtain, 0);
-                obtain.readException();
+                this.binder.transact(1, data, reply, 0);
+                reply.readException();
             } finally {
-                parcel.recycle();
-                obtain.recycle();
+                data.recycle();
+                reply.recycle();
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -42,9 +42,9 @@ public abstract class AppSetProxy implements IInterface {
     }
 
     protected final Parcel obtainRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     // rethrows checked exceptions such as RemoteException without declaring them

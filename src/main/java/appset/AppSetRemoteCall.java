@@ -9,10 +9,10 @@ public final class AppSetRemoteCall implements y4.o_2 {
     }
 
     /**
-     * obj must be an AppSetServiceClient and obj2 a v5.l_2, else the casts throw.
+     * serviceClient must be an AppSetServiceClient and taskSource a v5.l_2, else the casts throw.
      */
     @Override
-    public final void a(Object obj, Object obj2) {
-        ((AppSetServiceProxy) ((AppSetServiceClient) obj).D()).requestAppSetId(new s4.c_2(null, null), new AppSetIdCallbackImpl(client, (v5.l_2) obj2));
+    public final void a(Object serviceClient, Object taskSource) {
+        ((AppSetServiceProxy) ((AppSetServiceClient) serviceClient).D()).requestAppSetId(new s4.c_2(null, null), new AppSetIdCallbackImpl(client, (v5.l_2) taskSource));
     }
 }

@@ -4,8 +4,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 
 public final class AppSetServiceProxy extends AppSetProxy {
-    AppSetServiceProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.appset.internal.IAppSetService");
+    AppSetServiceProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.appset.internal.IAppSetService");
     }
 
     /**
@@ -13,9 +13,9 @@ public final class AppSetServiceProxy extends AppSetProxy {
      * not as a return value.
      */
     public final void requestAppSetId(s4.c_2 appSetRequest, AppSetIdCallback appSetIdCallback) {
-        Parcel obtainRequestParcel = obtainRequestParcel();
-        ParcelUtils.writeParcelable(obtainRequestParcel, appSetRequest);
-        ParcelUtils.writeBinder(obtainRequestParcel, appSetIdCallback);
-        transactAndRead(1, obtainRequestParcel);
+        Parcel request = obtainRequestParcel();
+        ParcelUtils.writeParcelable(request, appSetRequest);
+        ParcelUtils.writeBinder(request, appSetIdCallback);
+        transactAndRead(1, request);
     }
 }

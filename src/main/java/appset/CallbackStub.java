@@ -8,7 +8,7 @@ import android.os.RemoteException;
 
 public abstract class CallbackStub extends Binder implements IInterface {
 
-    protected CallbackStub(String str) {
+    protected CallbackStub(String descriptor) {
         attachInterface(this, "com.google.android.gms.appset.internal.IAppSetIdCallback");
     }
 
@@ -18,18 +18,18 @@ public abstract class CallbackStub extends Binder implements IInterface {
     }
 
     @Override
-    public final boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
+    public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Codes above 0xFFFFFF, Binder's last user code, are system transactions that Binder tries
         // first. Lower codes must carry the callback interface token, or enforceInterface throws.
-        if (i > 16777215) {
-            if (super.onTransact(i, parcel, parcel2, i2)) {
+        if (code > 16777215) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         } else {
-            parcel.enforceInterface(getInterfaceDescriptor());
+            data.enforceInterface(getInterfaceDescriptor());
         }
-        return dispatchTransaction(i, parcel, parcel2, i2);
+        return dispatchTransaction(code, data, reply, flags);
     }
 
-    protected abstract boolean dispatchTransaction(int i, Parcel parcel, Parcel parcel2, int i2);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 }
