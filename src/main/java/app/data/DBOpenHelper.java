@@ -57,8 +57,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 
     private void createDataBase() {
         // The stored value defaults to 0, so a fresh install always copies.
-        int c = App.preferences.getInt("create_db", 0);
-        if (c < NUMDB) {
+        int copiedVersion = App.preferences.getInt("create_db", 0);
+        if (copiedVersion < NUMDB) {
             //Копируем только в том случае, если база в папке assets обновлена, т.е. NUMDB изменена
             try {
                 copyDataBase();
@@ -125,7 +125,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 

@@ -26,7 +26,7 @@ public class DatabaseHelper {
     /**
      * Logs a reset made at time (ms) with the three counters' texts and its reason.
      */
-    public void addDrink(String timeNotDrink, String economyMoney, String alcNotDrink, String reason, long time) {
+    public void addDisruption(String timeNotDrink, String economyMoney, String alcNotDrink, String reason, long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         db.execSQL("INSERT INTO TableReset (time_not_drink, economy_money, alc_not_drink, comment, year, month, day, time)"

@@ -28,7 +28,7 @@ public class TargetDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        final String CREATE_TABLE_1 =
+        final String CREATE_TABLE =
                 "create table TableTarget ("
                         + "id integer primary key autoincrement,"
                         + "category integer,"
@@ -41,7 +41,7 @@ public class TargetDbHelper extends SQLiteOpenHelper {
 
         // Runs only when the database file is first created. With onUpgrade empty, edits here skip
         // existing installs.
-        db.execSQL(CREATE_TABLE_1);
+        db.execSQL(CREATE_TABLE);
     }
 
     @Override

@@ -7,14 +7,14 @@ public class Disruption {
     public int day;
     public String reason;
     public String notDrinkTime;
-    public String economMoney;
+    public String economyMoney;
     public String notDrinkAlc;
 
-    public Disruption(int day, String reason, String notDrinkTime, String economMoney, String notDrinkAlc) {
+    public Disruption(int day, String reason, String notDrinkTime, String economyMoney, String notDrinkAlc) {
         this.day = day;
         this.reason = reason;
         this.notDrinkTime = notDrinkTime;
-        this.economMoney = economMoney;
+        this.economyMoney = economyMoney;
         this.notDrinkAlc = notDrinkAlc;
     }
 }

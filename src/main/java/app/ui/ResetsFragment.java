@@ -387,7 +387,7 @@ public class ResetsFragment extends BaseFragment implements View.OnClickListener
             }
             s = (Spanned) TextUtils.concat(s, "\n" + getString(R.string.lost_progress) + ":\n", styleText(
                     getString(R.string.lost_progress_not_drink_time) + ": " + d.notDrinkTime + "\n" +
-                            getString(R.string.lost_progress_econom_money) + ": " + d.economMoney + "\n" +
+                            getString(R.string.lost_progress_econom_money) + ": " + d.economyMoney + "\n" +
                             getString(R.string.lost_progress_not_drink_alc) + ": " + d.notDrinkAlc));
         }
         return s;

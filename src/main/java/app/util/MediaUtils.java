@@ -63,10 +63,10 @@ public abstract class MediaUtils {
      */
     public static Bitmap composeBackground(Context context, int frameMode, Bitmap bitmap) {
         try {
-            int dimensionPixelSize = context.getResources().getDimensionPixelSize(R.dimen.space_padding_small);
+            int padding = context.getResources().getDimensionPixelSize(R.dimen.space_padding_small);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            int doublePadding = dimensionPixelSize * 2;
+            int doublePadding = padding * 2;
             int resultWidth = width + doublePadding;
             int resultHeight = height + doublePadding;
 
@@ -107,14 +107,13 @@ public abstract class MediaUtils {
                 canvas.drawBitmap(skinBitmap, 0.0f, 0.0f, new Paint(Paint.ANTI_ALIAS_FLAG));
             }
 
-            float floatHeight = resultHeight;
             // The rect is inset by the padding and has exactly the source's width and height, so
             // the bitmap is drawn at 1:1.
-            RectF rectF = new RectF(dimensionPixelSize, dimensionPixelSize, resultWidth - dimensionPixelSize, floatHeight - dimensionPixelSize);
+            RectF rectF = new RectF(padding, padding, resultWidth - padding, resultHeight - padding);
             // Only mode 0 draws the rounded tile, radius 8 dp, behind the content.
             if (frameMode == 0) {
-                float dpToPx = CounterUtils.dpToPx(context, 8f);
-                canvas.drawRoundRect(rectF, dpToPx, dpToPx, paint);
+                float radius = CounterUtils.dpToPx(context, 8f);
+                canvas.drawRoundRect(rectF, radius, radius, paint);
             }
             // Drawn last, so it sits above the skin and the tile.
             canvas.drawBitmap(bitmap, new Rect(0, 0, width, height), rectF, new Paint(Paint.ANTI_ALIAS_FLAG));
@@ -129,9 +128,9 @@ public abstract class MediaUtils {
      */
     public static Bitmap captureView(View view) {
         view.setDrawingCacheEnabled(true);
-        Bitmap createBitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
         view.setDrawingCacheEnabled(false);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
@@ -151,8 +150,7 @@ public abstract class MediaUtils {
         try {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String dataPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                return dataPath;
+                return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
             }
         } finally {
             if (cursor != null) {

@@ -24,9 +24,9 @@ public class DatabaseHelperTest {
     @Test
     public void resetLogIsReadByMonthAndDay() {
         DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
-        helper.addDrink("3 дня", "300 рос. руб.", "150 мл.", "праздник", time(2026, Calendar.MARCH, 8));
-        helper.addDrink("1 день", "100 рос. руб.", "50 мл.", "", time(2026, Calendar.MARCH, 9));
-        helper.addDrink("2 дня", "200 рос. руб.", "100 мл.", "гости", time(2026, Calendar.APRIL, 8));
+        helper.addDisruption("3 дня", "300 рос. руб.", "150 мл.", "праздник", time(2026, Calendar.MARCH, 8));
+        helper.addDisruption("1 день", "100 рос. руб.", "50 мл.", "", time(2026, Calendar.MARCH, 9));
+        helper.addDisruption("2 дня", "200 рос. руб.", "100 мл.", "гости", time(2026, Calendar.APRIL, 8));
 
         ArrayList<Disruption> march = helper.getDisruptions(2026, Calendar.MARCH);
         assertEquals(2, march.size());
@@ -37,7 +37,7 @@ public class DatabaseHelperTest {
         assertEquals(1, day.size());
         assertEquals("праздник", day.get(0).reason);
         assertEquals("3 дня", day.get(0).notDrinkTime);
-        assertEquals("300 рос. руб.", day.get(0).economMoney);
+        assertEquals("300 рос. руб.", day.get(0).economyMoney);
         assertEquals("150 мл.", day.get(0).notDrinkAlc);
         assertEquals(0, helper.getDisruptionsOnDay(2026, Calendar.MARCH, 10).size());
 

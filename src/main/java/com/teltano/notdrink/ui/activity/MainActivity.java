@@ -347,7 +347,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     private void saveDrink(long time, String date) {
         DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
         String[] currentCounter = CounterUtils.getCounterTexts(getApplicationContext());
-        helper.addDrink(currentCounter[0], currentCounter[1], currentCounter[2], date, time);
+        helper.addDisruption(currentCounter[0], currentCounter[1], currentCounter[2], date, time);
         helper.close();
     }
 

@@ -55,7 +55,7 @@ public class DisruptionsTest {
         assertEquals(1, logged.size());
         assertEquals("гости", logged.get(0).reason);
         assertTrue(logged.get(0).notDrinkTime.startsWith("2 дня"));
-        assertTrue(logged.get(0).economMoney.startsWith("200"));
+        assertTrue(logged.get(0).economyMoney.startsWith("200"));
         assertEquals(start, App.preferences.getLong("first_time_last_drink", 0));
         assertTrue(System.currentTimeMillis() - activity.getStartDate().getTime() < 10000);
 
