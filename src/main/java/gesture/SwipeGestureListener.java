@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     public interface GestureCallback {
-        void onGesture(int tapCount);
+        void onGesture(int gesture);
     }
 
     private final GestureCallback callback;

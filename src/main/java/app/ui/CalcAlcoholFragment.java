@@ -171,7 +171,7 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
         maleButton = view.findViewById(R.id.rb_gender_male);
         femaleButton = view.findViewById(R.id.rb_gender_female);
 
-        SeekBar.OnSeekBarChangeListener seeky = new SeekBar.OnSeekBarChangeListener()
+        SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener()
         {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
@@ -223,11 +223,11 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
         // by hand above.
         seekSnack.setMax(30);
         seekSnack.setProgress(snack);
-        seekSnack.setOnSeekBarChangeListener(seeky);
+        seekSnack.setOnSeekBarChangeListener(seekListener);
         seekWeight.setMax(120);
         // the weight slider starts at 30 kg
         seekWeight.setProgress(weight - 30);
-        seekWeight.setOnSeekBarChangeListener(seeky);
+        seekWeight.setOnSeekBarChangeListener(seekListener);
         maleButton.setChecked(App.preferences.getInt("calc_alcohol_blood_gender", unset) == valueOne);
         femaleButton.setChecked(App.preferences.getInt("calc_alcohol_blood_gender", unset) == valueZero);
         // false skips the adapter refresh, since the adapters were just built with current data.
@@ -277,16 +277,16 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private void onMaleChecked(CompoundButton compoundButton, boolean b)
+    private void onMaleChecked(CompoundButton compoundButton, boolean isChecked)
     {
-        App.preferences.edit().putInt("calc_alcohol_blood_gender", b ? valueOne : valueZero).apply();
+        App.preferences.edit().putInt("calc_alcohol_blood_gender", isChecked ? valueOne : valueZero).apply();
     }
 
-    private void onFemaleChecked(CompoundButton compoundButton, boolean b)
+    private void onFemaleChecked(CompoundButton compoundButton, boolean isChecked)
     {
         // Checking stores 0 and unchecking stores 1. When the selection moves between the two
         // buttons, both listeners therefore write the same value.
-        App.preferences.edit().putInt("calc_alcohol_blood_gender", !b ? valueOne : valueZero).apply();
+        App.preferences.edit().putInt("calc_alcohol_blood_gender", !isChecked ? valueOne : valueZero).apply();
     }
 
     private void updateWeightLabel(int progress)
@@ -440,7 +440,7 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
             String rank = "";
             String behavior = "";
 
-            for (HumanBehaviorItem it : activity.notifier.getHumanBehaviors())
+            for (HumanBehaviorItem it : activity.repository.getHumanBehaviors())
             {
                 float min = Float.parseFloat(it.minValue);
                 // A max of null, the text "null" or an empty string means no upper bound and is
@@ -624,8 +624,8 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
                 .negativeText(R.string.cancel_)
                 .positiveColor(averageColor)
                 .negativeColor(averageColor)
-                .onPositive((dialog12, action) -> saveDrink(pos, dialog12, action))
-                .dismissListener(dialog1 -> saveSettings(dialog1))
+                .onPositive((positiveDialog, action) -> saveDrink(pos, positiveDialog, action))
+                .dismissListener(dismissedDialog -> saveSettings(dismissedDialog))
                 .build();
 
         AppCompatSeekBar alcoholSeek = dialog.findViewById(R.id.seek_alcohol);
@@ -637,7 +637,7 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
         ((CardView) dialog.findViewById(R.id.card_alcohol)).setCardBackgroundColor(accent);
         ((CardView) dialog.findViewById(R.id.card_volume)).setCardBackgroundColor(accent);
 
-        SeekBar.OnSeekBarChangeListener seeky = new SeekBar.OnSeekBarChangeListener()
+        SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener()
         {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
@@ -677,18 +677,18 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
         alcoholSeek.setMax(95);
         // progress 0 stands for 1 % and for 10 ml
         alcoholSeek.setProgress(this.alcohol - 1);
-        alcoholSeek.setOnSeekBarChangeListener(seeky);
+        alcoholSeek.setOnSeekBarChangeListener(seekListener);
         volumeSeek.setMax(99);
         // This is the inverse of the listener's mapping, and integer division drops any remainder
         // below 10 ml.
         volumeSeek.setProgress(this.volume / 10 - 1);
-        volumeSeek.setOnSeekBarChangeListener(seeky);
+        volumeSeek.setOnSeekBarChangeListener(seekListener);
         dialog.show();
     }
 
     // pos -1 adds a drink; any other value is the adapter position to overwrite. The values come
     // from the fragment fields last set by the dialog sliders.
-    private void saveDrink(int pos, MaterialDialog dd, DialogAction aa)
+    private void saveDrink(int pos, MaterialDialog dialog, DialogAction action)
     {
         if (pos == -1)
         {
@@ -702,7 +702,7 @@ public class CalcAlcoholFragment extends BaseFragment implements View.OnClickLis
 
     // This runs from the dismiss listener, not the positive action, so the last slider values
     // become the next defaults even when no drink is saved.
-    private void saveSettings(DialogInterface aa)
+    private void saveSettings(DialogInterface dialog)
     {
         App.preferences.edit()
                 .putInt("calc_alcohol_blood_alcohol", this.alcohol)

@@ -64,7 +64,7 @@ public class HumanBehaviorFragment extends BaseFragment{
 
         RecyclerView rcv = v.findViewById(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        adapter = new HumanBehaviorAdapter(activity, activity.notifier.getHumanBehaviors());
+        adapter = new HumanBehaviorAdapter(activity, activity.repository.getHumanBehaviors());
         rcv.setAdapter(adapter);
 
         // Must run after both the toolbar and the adapter exist. Because changed is false, the

@@ -79,16 +79,16 @@ public class MotivationListFragment extends BaseFragment {
         // the single-argument query as is.
         switch (motivationType) {
             case "facts":
-                data = activity.notifier.getMotivationList("fact_groups", "facts");
+                data = activity.repository.getMotivationList("fact_groups", "facts");
                 break;
             case "councils":
-                data = activity.notifier.getMotivationList("council_groups", "councils");
+                data = activity.repository.getMotivationList("council_groups", "councils");
                 break;
             case "religion":
-                data = activity.notifier.getMotivationList("religions", "religion");
+                data = activity.repository.getMotivationList("religions", "religion");
                 break;
             default:
-                data = activity.notifier.getMotivationList(motivationType);
+                data = activity.repository.getMotivationList(motivationType);
                 break;
         }
 

@@ -62,7 +62,7 @@ public class SickDetailFragment extends BaseFragment {
         setRetainInstance(true);
         // Requires the "id" argument set by newInstance. Without it the lookup gets a null id.
         sickId = getArguments().getString("id");
-        sick = activity.notifier.getSick(sickId);
+        sick = activity.repository.getSick(sickId);
     }
 
     @Override

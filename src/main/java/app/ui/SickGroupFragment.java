@@ -80,13 +80,13 @@ public class SickGroupFragment extends BaseFragment{
 
         // Build the group list only once
         if (groups == null || groups.size() == 0) {
-            List list = activity.notifier.getList("sick_groups");
+            List list = activity.repository.getList("sick_groups");
             for (int i = 0; i < list.size(); i++) {
                 IndexedLabel indexedLabel = (IndexedLabel) list.get(i);
                 // The icon is chosen by row position. sickIconResIds must have at least as many
                 // entries as "sick_groups" has rows, or indexing throws.
                 SickGroupItem item = new SickGroupItem(0, indexedLabel.index, indexedLabel.label, AppConstants.sickIconResIds[i]);
-                item.children = activity.notifier.getSicks(indexedLabel.index);
+                item.children = activity.repository.getSicks(indexedLabel.index);
                 groups.add(item);
             }
         }

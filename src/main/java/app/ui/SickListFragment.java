@@ -42,7 +42,7 @@ public class SickListFragment extends BaseFragment {
         RecyclerView rcv = (RecyclerView) view.findViewById(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
         // The adapter is filled once from the query, and theme changes only redraw it.
-        adapterAlcoholInDrinks = new AlcoholInDrinkAdapter(activity, activity.notifier.getAlcoholInDrinks());
+        adapterAlcoholInDrinks = new AlcoholInDrinkAdapter(activity, activity.repository.getAlcoholInDrinks());
         rcv.setAdapter(adapterAlcoholInDrinks);
         // Pass false because the adapter was just created and has nothing stale to redraw.
         applyTheme(false);

@@ -101,7 +101,7 @@ public class TestFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
 
     // init toolbar
-    initToolbar(activity.notifier.getTestName(testId));
+    initToolbar(activity.repository.getTestName(testId));
 
     // init flipables
     frameData = (FrameLayout) view.findViewById(R.id.frame_data);
@@ -152,8 +152,8 @@ public class TestFragment extends BaseFragment {
     });
 
     // init slides pager
-    adapterSlides = new PagerAdapterAchievsSlides(getChildFragmentManager(),
-        activity.notifier.getTestQuestions(testId));
+    adapterSlides = new QuestionSlidesAdapter(getChildFragmentManager(),
+        activity.repository.getTestQuestions(testId));
     pagerSlides.setAdapter(adapterSlides);
     scores = new int[adapterSlides.getCount()];
     Arrays.fill(scores, -1);
@@ -162,18 +162,18 @@ public class TestFragment extends BaseFragment {
     indicator.setText(getOrder(1, adapterSlides.getCount()));
     pagerSlides.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
-      public void onPageSelected(int i) {
+      public void onPageSelected(int position) {
         // A swipe keeps the answer of the page it leaves, as "next" does.
         keepScore(currentPage);
-        currentPage = i;
-        indicator.setText(getOrder(i + 1, adapterSlides.getCount()));
+        currentPage = position;
+        indicator.setText(getOrder(position + 1, adapterSlides.getCount()));
         // Only the last page offers "done", which calls nextSlide(true) and ends the test instead
         // of advancing.
-        if (i == adapterSlides.getCount() - 1) {
+        if (position == adapterSlides.getCount() - 1) {
           nextButton.setVisibility(View.GONE);
           doneButton.setVisibility(View.VISIBLE);
         } else {
@@ -183,7 +183,7 @@ public class TestFragment extends BaseFragment {
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
 
@@ -193,8 +193,8 @@ public class TestFragment extends BaseFragment {
   }
 
   private void keepScore(int position) {
-    TestSlideFragment s = (TestSlideFragment) adapterSlides.instantiateItem(pagerSlides, position);
-    if (s.selectedId != -1) scores[position] = s.selectedId;
+    TestSlideFragment slide = (TestSlideFragment) adapterSlides.instantiateItem(pagerSlides, position);
+    if (slide.selectedId != -1) scores[position] = slide.selectedId;
   }
 
   String getOrder(int value, int amount) {
@@ -205,9 +205,9 @@ public class TestFragment extends BaseFragment {
   void nextSlide(boolean last) {
     // FragmentStatePagerAdapter.instantiateItem returns the fragment already held for that
     // position, so this reads the visible slide's answer instead of creating a new slide.
-    TestSlideFragment s = (TestSlideFragment) adapterSlides.instantiateItem(pagerSlides, pagerSlides.getCurrentItem());
-    if (s != null) {
-      int value = s.selectedId;
+    TestSlideFragment slide = (TestSlideFragment) adapterSlides.instantiateItem(pagerSlides, pagerSlides.getCurrentItem());
+    if (slide != null) {
+      int value = slide.selectedId;
       // -1 is TestSlideFragment's "nothing selected" value. The pager stays on the same page until
       // an answer is picked.
       if (value == -1) {
@@ -243,7 +243,7 @@ public class TestFragment extends BaseFragment {
     String result = "";
     // Ranges are inclusive at both ends and the first match wins. For example, a total of 7 with
     // ranges 0–5 and 6–10 picks the second. If no range matches, the result text stays empty.
-    List<TestResultItem> minToMax = activity.notifier.getTestResults(testId);
+    List<TestResultItem> minToMax = activity.repository.getTestResults(testId);
     for (TestResultItem item : minToMax) {
       if (totalValue >= item.value_min & totalValue <= item.value_max) {
         result = item.result;
@@ -347,11 +347,11 @@ public class TestFragment extends BaseFragment {
    * Pager adapter for main slides
    */
 
-  private class PagerAdapterAchievsSlides extends FragmentStatePagerAdapter {
+  private class QuestionSlidesAdapter extends FragmentStatePagerAdapter {
 
     List<NamedCount> questions;
 
-    PagerAdapterAchievsSlides(FragmentManager fm, List<NamedCount> questions) {
+    QuestionSlidesAdapter(FragmentManager fm, List<NamedCount> questions) {
       super(fm);
       this.questions = questions;
     }

@@ -20,7 +20,7 @@ import app.util.CounterUtils;
 import java.util.List;
 
 /**
- * One question slide. Its answers come from notifier by answerId, and each answer gets its own
+ * One question slide. Its answers come from repository by answerId, and each answer gets its own
  * radio button.
  */
 public class TestSlideFragment extends BaseFragment {
@@ -69,7 +69,7 @@ public class TestSlideFragment extends BaseFragment {
         questionView = view.findViewById(R.id.tv_question);
         questionView.setText(question);
 
-        List<NamedInt> answers = activity.notifier.getAnswers(answerId);
+        List<NamedInt> answers = activity.repository.getAnswers(answerId);
 
         values = new AppCompatRadioButton[answers.size()];
         for (int i = 0; i < answers.size(); i++) {

@@ -22,7 +22,7 @@ import app.util.CounterUtils;
 import java.util.List;
 
 /**
- * Menu of three test cards. Titles and keys come from notifier.getTests.
+ * Menu of three test cards. Titles and keys come from repository.getTests.
  */
 public class TestsFragment extends BaseFragment {
 
@@ -96,7 +96,7 @@ public class TestsFragment extends BaseFragment {
     @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Both loops below index this list by card position, so it must hold at least three tests.
-        List<Test> tests = activity.notifier.getTests();
+        List<Test> tests = activity.repository.getTests();
 
         // Must run before the loop below, which uses cardColor.
         loadThemeColors();

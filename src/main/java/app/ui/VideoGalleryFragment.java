@@ -48,7 +48,7 @@ public class VideoGalleryFragment extends BaseFragment {
 
         RecyclerView rcv = v.findViewById(R.id.rcv);
         rcv.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        adapter = new GalleryVideoAdapter(activity, activity.notifier.getVideos(), this::onVideoSelected);
+        adapter = new GalleryVideoAdapter(activity, activity.repository.getVideos(), this::onVideoSelected);
         rcv.setAdapter(adapter);
         applyTheme(false);
     }

@@ -92,7 +92,7 @@ import filter.MinMaxFilter;
 import app.ui.CalcAlcoholFragment;
 import app.ui.CalcsFragment;
 import app.ui.GalleryFragment;
-import app.ui.GalleryFragment2;
+import app.ui.ImageGalleryFragment;
 import app.ui.HealthModeFragment;
 import app.ui.HumanBehaviorFragment;
 import app.ui.MainCountersFragment;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     private static long lastBackPressTime;
 
     public TargetStore targetRepository;
-    public Repository notifier;
+    public Repository repository;
     public AppBarLayout appBar;
     public DrawerLayout drawerLayout;
     public static LinearLayout emptyLayout;
@@ -170,7 +170,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
 
     private Vibrator vibrator;
     private AutoCounter targetEditor;
-    private NotificationHelper reminderScheduler;
+    private NotificationHelper notificationHelper;
 
     private Handler skinHandler = new Handler();
     private Handler navHandler = new Handler();
@@ -344,10 +344,10 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
      * Stores the current counter texts with the reset reason and time; the helper is closed
      * straight after the write.
      */
-    private void saveDrink(long time, String date) {
+    private void saveDrink(long time, String reason) {
         DatabaseHelper helper = new DatabaseHelper(getApplicationContext());
         String[] currentCounter = CounterUtils.getCounterTexts(getApplicationContext());
-        helper.addDisruption(currentCounter[0], currentCounter[1], currentCounter[2], date, time);
+        helper.addDisruption(currentCounter[0], currentCounter[1], currentCounter[2], reason, time);
         helper.close();
     }
 
@@ -378,10 +378,10 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
      * Called on both pause and resume. The helper is created once and reused.
      */
     private void startReminders() {
-        if (reminderScheduler == null) {
-            reminderScheduler = new NotificationHelper(getApplicationContext());
+        if (notificationHelper == null) {
+            notificationHelper = new NotificationHelper(getApplicationContext());
         }
-        reminderScheduler.cancelAchievementNotification();
+        notificationHelper.cancelAchievementNotification();
         AchievReceiver.schedule(getApplicationContext());
     }
 
@@ -625,7 +625,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         loadPurchases();
         this.vibrator = (Vibrator) getSystemService("vibrator");
-        this.notifier = new Repository(this);
+        this.repository = new Repository(this);
         this.targetRepository = new TargetStore(getApplicationContext());
         this.adManager = InterstitialAdManager.getInstance(getApplicationContext());
         // commit() writes synchronously, so the count is stored before anything reads it.
@@ -655,7 +655,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         splashHandler.removeCallbacksAndMessages(null);
         adHandler.removeCallbacksAndMessages(null);
         pendingHandler.removeCallbacksAndMessages(null);
-        notifier.close();
+        repository.close();
         this.targetRepository.close();
         System.gc();
     }
@@ -678,15 +678,15 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
         filter.addAction("action_achiev_opened");
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context broadcastReceiver, Intent broadcastIntent) {
-                if (broadcastIntent.getAction() != null) {
-                    switch (broadcastIntent.getAction()) {
+            public void onReceive(Context context, Intent intent) {
+                if (intent.getAction() != null) {
+                    switch (intent.getAction()) {
                         case "action_kill_app":
                             MainActivity.this.finishWithOk();
                             break;
                         case "action_achiev_opened":
                             MainActivity.this.refreshCurrentFragment();
-                            Parcelable value = broadcastIntent.getParcelableExtra("value");
+                            Parcelable value = intent.getParcelableExtra("value");
                             if (value != null) {
                                 MainActivity.this.showAchievementDialog(value);
                                 break;
@@ -1015,16 +1015,17 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
     }
 
     /**
-     * tapCount 0 changes the value by one step; 1 calls startDecrease. Other counts do nothing.
+     * Gesture 0, a tap, changes the value by one step; 1, a long press, calls startDecrease. Other
+     * gestures do nothing.
      */
-    private void onMinusGesture(int tapCount) {
-        if (tapCount == 0) targetEditor.decrement();
-        else if (tapCount == 1) targetEditor.startDecrease();
+    private void onMinusGesture(int gesture) {
+        if (gesture == 0) targetEditor.decrement();
+        else if (gesture == 1) targetEditor.startDecrease();
     }
 
-    private void onPlusGesture(int tapCount) {
-        if (tapCount == 0) targetEditor.increment();
-        else if (tapCount == 1) targetEditor.startIncrease();
+    private void onPlusGesture(int gesture) {
+        if (gesture == 0) targetEditor.increment();
+        else if (gesture == 1) targetEditor.startIncrease();
     }
 
     /**
@@ -1377,7 +1378,7 @@ public class MainActivity extends BaseImageActivity implements View.OnClickListe
             case FRAGMENT_MOTIVATIONS:          return MotivationFragment.newInstance();
             case FRAGMENT_MOTIVATION:           return MotivationListFragment.newInstance(args);
             case FRAGMENT_GALLERY:              return GalleryFragment.newInstance();
-            case FRAGMENT_GALLERY_IMAGE:        return GalleryFragment2.newInstance();
+            case FRAGMENT_GALLERY_IMAGE:        return ImageGalleryFragment.newInstance();
             case FRAGMENT_GALLERY_VIDEO:        return VideoGalleryFragment.newInstance();
             case FRAGMENT_TESTS:                return TestsFragment.newInstance();
             case FRAGMENT_TEST:                 return TestFragment.newInstance(args);

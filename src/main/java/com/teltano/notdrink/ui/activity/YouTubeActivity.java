@@ -133,10 +133,10 @@ public class YouTubeActivity extends YouTubeBaseActivity implements YouTubePlaye
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         // The flag is true when the player was restored and already holds its video, so the video
         // is cued only on a fresh start. cueVideo loads it without starting playback.
-        if (!b) {
+        if (!wasRestored) {
             youTubePlayer.cueVideo(videoItem.videoId);
         }
     }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Grid of image URLs fetched once per fragment instance. An animated placeholder shows while
  * loading, and the scroll position is kept in preferences between visits.
  */
-public class GalleryFragment2 extends BaseFragment {
+public class ImageGalleryFragment extends BaseFragment {
 
 
     private String positionKey = "image_gallery:position";
@@ -62,7 +62,7 @@ public class GalleryFragment2 extends BaseFragment {
      * Handler() binds to the looper of the constructing thread, and its posts touch views, so the
      * fragment must be constructed on the UI thread.
      */
-    public GalleryFragment2() {
+    public ImageGalleryFragment() {
         super();
         imageUrls = new ArrayList();
         handler = new Handler();
@@ -154,9 +154,9 @@ public class GalleryFragment2 extends BaseFragment {
         // Frames run 0 to 10 and wrap: frame 10 leads to 11, which becomes 0. Ticks are 100 ms
         // apart, so one full cycle takes about 1.1 s. Each tick draws the next frame before it
         // checks the state.
-        int frame1 = frame + 1;
-        if (frame1 == 11) frame1 = 0;
-        loadImage.setImageBitmap(CounterUtils.createBottleRow(activity, frame1));
+        int nextFrame = frame + 1;
+        if (nextFrame == 11) nextFrame = 0;
+        loadImage.setImageBitmap(CounterUtils.createBottleRow(activity, nextFrame));
         if (loadState == LOAD_SUCCESS) {
             loadingLayout.setVisibility(View.GONE);
             loadImage.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class GalleryFragment2 extends BaseFragment {
             reloadText.setVisibility(View.VISIBLE);
             loadImage.setImageBitmap(CounterUtils.createTextBitmap(getString(R.string.error2)));
         } else {
-            scheduleShowImage(frame1);
+            scheduleShowImage(nextFrame);
         }
     }
 
@@ -196,23 +196,23 @@ public class GalleryFragment2 extends BaseFragment {
             }
 
             @Override
-            public void onResponse(Call call, Response r) throws IOException {
-                if (!r.isSuccessful()) {
-                    r.close();
+            public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
                     loadState = LOAD_ERROR;
                     return;
                 }
                 // A null body leaves the state at 0, so the frames keep cycling. A reply that is not
                 // the expected JSON is an error, which offers the reload.
-                if (r.body() == null) return;
-                String s = r.body().string();
+                if (response.body() == null) return;
+                String json = response.body().string();
                 try {
-                    JSONObject o = new JSONObject(s);
-                    if (o.getInt("success") == 1) {
+                    JSONObject reply = new JSONObject(json);
+                    if (reply.getInt("success") == 1) {
                         // Success is set before the URLs are appended. The refresh posted
                         // afterwards is what shows them.
                         loadState = LOAD_SUCCESS;
-                        JSONArray array = o.getJSONArray("result");
+                        JSONArray array = reply.getJSONArray("result");
                         for (int i = 0; i < array.length(); i++) {
                             imageUrls.add(array.getString(i));
                         }
@@ -230,8 +230,8 @@ public class GalleryFragment2 extends BaseFragment {
             private void scrollToSavedPosition() {
                 adapter.refresh();
                 int position = App.preferences.getInt(positionKey, 0);
-                int maxValue = imageUrls.size() - 1;
-                if (position > maxValue) position = maxValue;
+                int last = imageUrls.size() - 1;
+                if (position > last) position = last;
                 galleryList.scrollToPosition(position);
             }
 
@@ -257,8 +257,8 @@ public class GalleryFragment2 extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public static GalleryFragment2 newInstance() {
-        return new GalleryFragment2();
+    public static ImageGalleryFragment newInstance() {
+        return new ImageGalleryFragment();
     }
 
 }
