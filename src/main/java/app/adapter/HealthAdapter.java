@@ -105,15 +105,15 @@ public class HealthAdapter extends RecyclerView.Adapter {
               .getConfiguration().orientation == 1 ? 2 : 3);
       recyclerView.setLayoutManager(gridLayoutManager);
     }
-    ArrayList arrayList = new ArrayList();
+    ArrayList stages = new ArrayList();
     Iterator it = AppConstants.recoveryStages.iterator();
     while (it.hasNext()) {
       // Each stage is wrapped with the mode so the view type follows it. Only 1 selects square
       // cells, so any other non-zero mode shows a grid of linear rows.
-      arrayList.add(new IndexedRecord(mode, (HealthCategory) it.next()));
+      stages.add(new IndexedRecord(mode, (HealthCategory) it.next()));
     }
     items.clear();
-    items.addAll(arrayList);
+    items.addAll(stages);
     notifyDataSetChanged();
     // Restored after the data change so the new layout manager keeps the previous scroll position.
     if (saved != null) {

@@ -25,11 +25,11 @@ public class OtherAppsActivity extends BaseShareActivity {
     int statusBarColor;
 
     private List buildAppList() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(new AppEntry("com.teltano.notdrink", R.string.not_smoke_app_name, R.string.not_smoke_app_desc, R.drawable.ic_not_smoke, R.drawable.screenshot_not_smoke));
-        arrayList.add(new AppEntry("ru.hudeem.adg", R.string.hudeem_vmeste_app_name, R.string.hudeem_vmeste_app_desc, R.drawable.ic_hudeem_vmeste, R.drawable.screenshot_hudeem_vmeste));
-        arrayList.add(new AppEntry("com.teltano.postermaker", R.string.poster_maker_app_name, R.string.poster_maker_app_desc, R.drawable.ic_poster_maker, R.drawable.screenshot_postermaker));
-        return arrayList;
+        ArrayList apps = new ArrayList();
+        apps.add(new AppEntry("com.teltano.notdrink", R.string.not_smoke_app_name, R.string.not_smoke_app_desc, R.drawable.ic_not_smoke, R.drawable.screenshot_not_smoke));
+        apps.add(new AppEntry("ru.hudeem.adg", R.string.hudeem_vmeste_app_name, R.string.hudeem_vmeste_app_desc, R.drawable.ic_hudeem_vmeste, R.drawable.screenshot_hudeem_vmeste));
+        apps.add(new AppEntry("com.teltano.postermaker", R.string.poster_maker_app_name, R.string.poster_maker_app_desc, R.drawable.ic_poster_maker, R.drawable.screenshot_postermaker));
+        return apps;
     }
 
     private void setupRecyclerView() {
