@@ -40,9 +40,9 @@ public class TargetInputTest {
     @Test
     public void tapStepsOnceAndLongPressRepeatsUntilRelease() {
         SimpleCounter counter = new SimpleCounter(values -> { }, new int[]{10});
-        GestureDetector plus = new GestureDetector(RuntimeEnvironment.getApplication(), new SwipeGestureListener(tapCount -> {
-            if (tapCount == 0) counter.increment();
-            else if (tapCount == 1) counter.startIncrease();
+        GestureDetector plus = new GestureDetector(RuntimeEnvironment.getApplication(), new SwipeGestureListener(gesture -> {
+            if (gesture == 0) counter.increment();
+            else if (gesture == 1) counter.startIncrease();
         }));
 
         long down = SystemClock.uptimeMillis();
