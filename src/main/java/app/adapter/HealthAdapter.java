@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Lists the recovery stages either as rows or as a grid. Each item's index is the layout mode, and
- * that index is also the view type.
+ * Lists the recovery stages either as rows or as a grid. Each item carries the layout mode, and
+ * that mode is also the view type.
  */
 public class HealthAdapter extends RecyclerView.Adapter {
   private int topPadding, bottomPadding, sidePadding, spacePadding,
@@ -81,7 +81,7 @@ public class HealthAdapter extends RecyclerView.Adapter {
 
   @Override
   public int getItemViewType(int position) {
-    return ((IndexedRecord) items.get(position)).getIndex();
+    return ((IndexedRecord) items.get(position)).getMode();
   }
 
   /**

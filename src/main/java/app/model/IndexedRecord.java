@@ -1,16 +1,16 @@
 package app.model;
 
 /**
- * Copies a category's fields and adds its position index.
+ * Copies a category's fields and adds the layout mode it is shown in.
  */
 public class IndexedRecord extends HealthCategory {
-    public int index;
-    public IndexedRecord(int index, HealthCategory c){
+    public int mode;
+    public IndexedRecord(int mode, HealthCategory c){
         super(c.id, c.count, c.unit, c.iconRes, c.infoRes);
-        this.index = index;
+        this.mode = mode;
     }
 
-    public int getIndex() {
-        return index;
+    public int getMode() {
+        return mode;
     }
 }
