@@ -40,16 +40,16 @@ public class Drink implements Parcelable {
 
     // drops the country prefix from the currency name
     private static String formatShortCurrency(Context context, float val) {
-        String count = CounterUtils.getCurrencyName(context, App.preferences.getInt("valuta", 0));
+        String currency = CounterUtils.getCurrencyName(context, App.preferences.getInt("valuta", 0));
         // For each listed prefix found, everything up to and including it is cut off; a prefix
         // that is absent leaves the name unchanged.
-        String names[] = {"рос. ", "бел. "};
-        for (String name : names) {
-            if (count.contains(name)) {
-                count = count.substring(count.indexOf(name) + name.length());
+        String prefixes[] = {"рос. ", "бел. "};
+        for (String prefix : prefixes) {
+            if (currency.contains(prefix)) {
+                currency = currency.substring(currency.indexOf(prefix) + prefix.length());
             }
         }
-        return CounterUtils.formatNumber(val, 0) + " " + count;
+        return CounterUtils.formatNumber(val, 0) + " " + currency;
     }
 
     private static String formatAlcohol(float val) {
